@@ -212,7 +212,7 @@ public class BdUtils {
      */
     public static String getAuth(String app_key, String secret_key) {
         // 获取token地址
-        String auth_url = "https://aip.baidubce.com/oauth/2.0/token?grant_type=client_credentials&client_id="
+        String auth_url = FinalData_Util.bd_host + "/oauth/2.0/token?grant_type=client_credentials&client_id="
                 + app_key + "&client_secret=" + secret_key;
         String result;
         try {
@@ -285,7 +285,7 @@ public class BdUtils {
                             String eoas = HandleData.readTxt(QuickHoverBallApplication.getContext(), file.getAbsolutePath());
                             LogUtil.d("下载链接", "readFileToString:" + eoas.length());
                             Data01 data01 = new Gson().fromJson(eoas, Data01.class);
-                            Integer integer = QuickHoverBallApplication.getInstance().getIntData("super_version");
+                            Integer integer = QuickHoverBallApplication.getInstance().getIntegerData("super_version");
 
                             // If the file or the parsed data is null, the listener is never
                             // called.
@@ -302,7 +302,7 @@ public class BdUtils {
                                     // The version is saved only after all four keys. If this is
                                     // interrupted before that point, the next download stores the
                                     // keys again.
-                                    QuickHoverBallApplication.getInstance().setIntData("super_version", data01.getSuper_version());
+                                    QuickHoverBallApplication.getInstance().setIntegerData("super_version", data01.getSuper_version());
                                     //这儿刷新
                                     flushed01();
                                     flushed02();

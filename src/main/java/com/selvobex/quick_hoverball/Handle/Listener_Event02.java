@@ -286,7 +286,7 @@ public class Listener_Event02 {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] bytes = baos.toByteArray();
         //http post网络请求
-        String url = "https://aip.baidubce.com/rest/2.0/image-classify/v2/advanced_general?access_token=" + FinalData_Util.ocr_identif_token;
+        String url = FinalData_Util.bd_host + "/rest/2.0/image-classify/v2/advanced_general?access_token=" + FinalData_Util.ocr_identif_token;
         String data01 = Base64.getEncoder().encodeToString(bytes);
         BdUtils.ocr01(url,data01,new BdUtils.OnTranslateListener() {
             @Override

@@ -1,0 +1,6 @@
+// Stand-in for the maker's dialog confirm callback.
+package com.youyi.yyviewsdklibrary.Dialog.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
