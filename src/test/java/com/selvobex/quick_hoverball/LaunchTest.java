@@ -1,13 +1,10 @@
 package com.selvobex.quick_hoverball;
 
 import static org.junit.Assert.assertEquals;
+import static com.selvobex.quick_hoverball.AppTestSupport.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvobex.quick_hoverball.AD.FirstActivity;
 
@@ -17,23 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-
-    static List<String> texts(RecyclerView list, int id) {
-        // Lay the whole list out, so every row has a view holder.
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        list.layout(0, 0, 720, list.getMeasuredHeight());
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
 
     @Test
     public void launcherLeadsToMainScreenWithGridAndDrawer() {
