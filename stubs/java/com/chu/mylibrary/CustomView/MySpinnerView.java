@@ -20,6 +20,7 @@ public class MySpinnerView extends FrameLayout {
 
     private final Spinner spinner;
     private int reported = AdapterView.INVALID_POSITION;
+    private onItemClickListener listener;
 
     public MySpinnerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -34,6 +35,7 @@ public class MySpinnerView extends FrameLayout {
     }
 
     public void setOnItemClickListener(final onItemClickListener listener) {
+        this.listener = listener;
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -52,7 +54,9 @@ public class MySpinnerView extends FrameLayout {
     }
 
     public void setSelection(int position) {
-        // The Spinner reports the change once, after its next layout.
+        // Reports the position at once, even when it does not change (callers skip that one report).
         spinner.setSelection(position, false);
+        reported = position;
+        listener.onItemSelected(position);
     }
 }
