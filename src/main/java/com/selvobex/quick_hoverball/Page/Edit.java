@@ -546,10 +546,11 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
                    mEditLin1.setBackground(null);
                }
                is_save=true;
-           }else if(drawable_jump!=null){
-               mEditLin1.setBackground(drawable_jump);
-               relativeLayout.setBackground(drawable_jump);
            }
+        }
+        if(drawable_jump!=null){
+            mEditLin1.setBackground(drawable_jump);
+            relativeLayout.setBackground(drawable_jump);
         }
     }
 

@@ -65,7 +65,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
     private Button mNoteDelete;
     /**
      * True while in long-press selection mode. It is set by the "长按了" event and cleared when the
-     * delete dialog is confirmed or cancelled.
+     * delete dialog is confirmed or cancelled, or when the back key leaves selection.
      */
     private boolean symbol;
     private RecyclerView mNoteCustomTitle;
@@ -307,10 +307,11 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
     @Override
     public void onBackPressed() {
         // In selection mode, the first press clears the selection instead of closing the screen. A
-        // second press within 2 seconds closes it anyway. symbol is not reset here.
+        // second press within 2 seconds closes it anyway.
         if(System.currentTimeMillis() - backPressedTime > EXIT_TIMEOUT) {
             backPressedTime = System.currentTimeMillis();
             if (symbol){
+                symbol=false;
                 FinalData_Util.idlist.clear();
                 mNoteDelete.setVisibility(View.GONE);
                 mAdapter2.setData(lists,"",false,false);

@@ -193,7 +193,12 @@ public class RichEditText extends EditText {
                 text.removeSpan(span);
             }
         }
-        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE);
+        // Html writes list items only for bullets flagged as whole paragraphs.
+        for (BulletSpan span : text.getSpans(0, text.length(), BulletSpan.class)) {
+            int end = paragraphEnd(text, text.getSpanEnd(span) - 1);
+            text.setSpan(span, paragraphStart(text, text.getSpanStart(span)), end < text.length() ? end + 1 : end, Spanned.SPAN_PARAGRAPH);
+        }
+        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
     }
 
     /**
