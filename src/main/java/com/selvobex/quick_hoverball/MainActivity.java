@@ -198,9 +198,9 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                     // Both branches are identical; the orientation flag is simply forwarded as
                     // isup.
                     if (isVertical) {
-                        close(isVertical, y, x);
+                        close(isVertical, x, y);
                     } else {
-                        close(isVertical, y, x);
+                        close(isVertical, x, y);
                     }
                 }
             });
@@ -304,8 +304,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
     /**
      * Handles each drag report from the floating ball. While the drag is vertical it shows a close
      * overlay and hides the ball once it is dropped onto the close icon. Any other report removes
-     * the overlay. Nothing happens while "close_switch" is stored as true. Both callers pass the
-     * listener's y as x and its x as y, so the comparisons below use those swapped values.
+     * the overlay. Nothing happens while "close_switch" is stored as true.
      */
     public void close(boolean isup, int x, int y) {
         if (QuickHoverBallApplication.getInstance().getBooleanData("close_switch")) {
@@ -400,9 +399,9 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                     @Override
                     public void result(boolean isVertical, int x, int y) {
                         if (isVertical) {
-                            close(isVertical, y, x);
+                            close(isVertical, x, y);
                         } else {
-                            close(isVertical, y, x);
+                            close(isVertical, x, y);
                         }
                     }
                 });

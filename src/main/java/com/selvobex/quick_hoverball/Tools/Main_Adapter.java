@@ -125,7 +125,7 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                     islong = false;
                 }
             });
-            return false;
+            return true;
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
