@@ -295,6 +295,12 @@ public class NotesTest {
         titles(rows);
         assertEquals(View.GONE, list.findViewById(R.id.note_delete).getVisibility());
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.note_dialog01_check01).getVisibility());
+        row(rows, 0).performLongClick();
+        idle();
+        click(list, R.id.note_all); // select all, then delete
+        click(list, R.id.note_delete);
+        confirm();
+        assertEquals(Arrays.asList(), titles(rows));
         Thread.sleep(2100); // past the double-press window: back now leaves the list
         list.onBackPressed();
         assertTrue(list.isFinishing());

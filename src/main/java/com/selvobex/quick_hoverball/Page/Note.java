@@ -237,7 +237,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
                 break;
             case "长按了":
                 symbol=true;
-                mNoteAll.setVisibility(View.GONE);
+                mNoteAll.setVisibility(View.VISIBLE);
                 mNoteDelete.setVisibility(View.VISIBLE);
                 break;
             default:break;

@@ -161,6 +161,15 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
     public void setData(List<Note_Enity> list,String mWantedSearchKeyword,Boolean all,Boolean Long){
         isLong=Long;
         isAll=all;
+        //全选按钮：选中全部或全部取消
+        if(Long){
+            FinalData_Util.idlist.clear();
+            if(all){
+                for(Note_Enity note:list){
+                    FinalData_Util.idlist.add(note.getId());
+                }
+            }
+        }
         nodes=list;
         mKeyword=mWantedSearchKeyword;
         notifyDataSetChanged();
