@@ -218,12 +218,12 @@ public class StubServer {
         send(ex, 200, "application/json", gson.toJson(m));
     }
 
-    /** Runs tesseract on the image; one entry per non-blank line, spaces between CJK characters removed. */
+    /** Runs tesseract on the image as one block of text (--psm 6); one entry per non-blank line, spaces between CJK characters removed. */
     private static List<String> tesseract(byte[] bytes) throws IOException, InterruptedException {
         File file = File.createTempFile("stub-ocr", ".jpg");
         try {
             Files.write(file.toPath(), bytes);
-            Process p = new ProcessBuilder("tesseract", file.getAbsolutePath(), "stdout", "-l", "chi_sim+eng")
+            Process p = new ProcessBuilder("tesseract", file.getAbsolutePath(), "stdout", "-l", "chi_sim+eng", "--psm", "6")
                     .redirectError(ProcessBuilder.Redirect.DISCARD).start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             p.waitFor();
@@ -240,12 +240,12 @@ public class StubServer {
         }
     }
 
-    /** Object recognition stand-in: dominant colour, brightness and (when not square) orientation of the image. */
+    /** Object recognition stand-in: dominant colour and (when not square) orientation of the image. */
     private static List<Map<String, Object>> classify(BufferedImage img) {
         int w = img.getWidth(), h = img.getHeight();
         int step = Math.max(1, Math.max(w, h) / 200);
         int[] counts = new int[COLOR_NAMES.length];
-        long total = 0, brightness = 0;
+        long total = 0;
         float[] hsb = new float[3];
         for (int y = 0; y < h; y += step) {
             for (int x = 0; x < w; x += step) {
@@ -262,7 +262,6 @@ public class StubServer {
                     bucket = deg < 15 || deg >= 330 ? 0 : deg < 45 ? 1 : deg < 70 ? 2 : deg < 160 ? 3 : deg < 200 ? 4 : deg < 260 ? 5 : 6;
                 }
                 counts[bucket]++;
-                brightness += (r * 299 + g * 587 + b * 114) / 1000;
                 total++;
             }
         }
@@ -274,8 +273,6 @@ public class StubServer {
         }
         List<Map<String, Object>> result = new ArrayList<>();
         result.add(entry(COLOR_NAMES[best] + "物体", "颜色-" + COLOR_NAMES[best], (double) counts[best] / total));
-        double mean = (double) brightness / total / 255;
-        result.add(entry(mean >= 0.5 ? "明亮画面" : "暗色画面", "画面-亮度", mean >= 0.5 ? mean : 1 - mean));
         if (w > h * 1.2) {
             result.add(entry("横向画面", "画面-比例", Math.min(1.0, (double) h / w)));
         } else if (h > w * 1.2) {

@@ -131,12 +131,12 @@ public class BdUtils {
                 Log.d("图片识物", "data=" + data);
                 if (null != onTranslateListener) {
                     try {
-                        // Success is judged by parsing the reply and reading the second result
-                        // entry. Any exception there, including one for fewer than two results,
+                        // Success is judged by parsing the reply and reading the first result
+                        // entry. Any exception there, including one for a reply without results,
                         // sends the reply down the error path. Callers get the raw JSON, not the
                         // parsed object.
                         Ocr01 ocr01 = new Gson().fromJson(data, Ocr01.class);
-                        Log.d("测试", "图片识物" + ocr01.getResult().get(1));
+                        Log.d("测试", "图片识物" + ocr01.getResult().get(0));
                         onTranslateListener.result(true, data);
                     } catch (Exception e) {
                         Trans_Errormsg trans_errormsg = new Gson().fromJson(data, Trans_Errormsg.class);

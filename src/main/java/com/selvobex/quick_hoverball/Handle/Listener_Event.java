@@ -355,7 +355,7 @@ public class Listener_Event {
                     // 识别成功添加笔记
                     if (is_superclip_save)
                     save_note("极速复制",text,text);
-                    // The busy flag is cleared only on the success path.
+                    // The busy flag is cleared on both paths.
                     FinalData_Util.is_superclip = false;
                     Log.d("测试", "测试在此识别" + text);
                     // The recognised text is always copied. It is saved as a note too only when
@@ -369,6 +369,7 @@ public class Listener_Event {
                     } else {
                         Chu_Loading.getInstance(context).dismiss();
                     }
+                    FinalData_Util.is_superclip = false;
                     ToastUtil.err(text);
 
 
