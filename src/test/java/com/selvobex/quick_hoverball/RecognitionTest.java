@@ -163,6 +163,10 @@ public class RecognitionTest {
         assertEquals(text, text(reopened));
         reopened.findViewById(R.id.ocr_result_proof).performClick();
         await(() -> ((ImageView) reopened.findViewById(R.id.ocr_result_img)).getDrawable() != null);
+        String picture = app.queryByType("识物").get(0).getData02();
+        ((ViewGroup) reopened.findViewById(R.id.ocr_result_titlebar)).getChildAt(2).performClick();
+        assertTrue(new File(picture).exists());
+        assertEquals(picture, app.queryByType("识物").get(0).getData02()); // saved again, keeps its picture
     }
 
     @Test

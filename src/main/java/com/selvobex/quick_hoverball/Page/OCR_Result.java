@@ -68,7 +68,7 @@ public class OCR_Result extends BaseActivity implements TitleBarView.onItemClick
             Long note_id = getIntent().getLongExtra("note_id",0);
             if(note_id != 0){
                 note_enity = QuickHoverBallApplication.getInstance().queryone(note_id);
-                // imgpath is only set on the new-result path and stays "" here.
+                imgpath = note_enity.getData02();
                 mOcrResultInput.setText(note_enity.getData01());
                 Glide.with(this).load(note_enity.getData02()).into(mOcrResultImg);
             }
