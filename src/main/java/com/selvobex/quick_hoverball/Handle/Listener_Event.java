@@ -141,6 +141,7 @@ public class Listener_Event {
             ToastUtil.info("快速计时已开启");
 
             FinalData_Util.is_Time = true;
+            time = 0;
             //创建布局参数
 
 
@@ -175,7 +176,7 @@ public class Listener_Event {
             view_time = Dialog_View.create_custom(context, "快速计时", "取消", "确定", R.layout.time_dialog01, new Dialog_View.OnListener() {
                 @Override
                 public View.OnClickListener reset(View view) {
-
+                    FinalData_Util.is_Time = false;
                     QuickHoverBallApplication.getInstance().windowManager.removeView(view_time);
                     return null;
                 }
