@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huxq17.floatball.libarary.FloatBallManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,6 +47,16 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
             idle();
+        }
+    }
+
+    /** The ball stand-in keeps one ball per process: forget the one an earlier test's app made. */
+    public static void resetBall() {
+        for (String name : new String[]{"ball", "menu"}) {
+            ReflectionHelpers.setStaticField(FloatBallManager.class, name, null);
+        }
+        for (String name : new String[]{"ballShown", "menuShown"}) {
+            ReflectionHelpers.setStaticField(FloatBallManager.class, name, false);
         }
     }
 

@@ -85,9 +85,7 @@ public class FunctionsTest {
         FinalData_Util.is_Clip = FinalData_Util.is_Time = FinalData_Util.is_qucikcut = false;
         FinalData_Util.content_clip = "";
         FinalData_Util.i = 0;
-        ReflectionHelpers.setStaticField(FloatBallManager.class, "ball", null);
-        ReflectionHelpers.setStaticField(FloatBallManager.class, "ballShown", false);
-        ReflectionHelpers.setStaticField(FloatBallManager.class, "menuShown", false);
+        AppTestSupport.resetBall();
         // One app per test here, one per process on a device: point the statics (and the share
         // provider's cached roots) at this test's app.
         ReflectionHelpers.setStaticField(Listener_Event.class, "context", app);

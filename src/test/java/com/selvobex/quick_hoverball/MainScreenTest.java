@@ -23,7 +23,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
-import com.huxq17.floatball.libarary.FloatBallManager;
 import com.selvobex.quick_hoverball.AD.ADSDK;
 import com.selvobex.quick_hoverball.AD.FirstActivity;
 import com.selvobex.quick_hoverball.Enity.Custom_Enums.Main_Enity;
@@ -43,7 +42,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -60,12 +58,7 @@ public class MainScreenTest {
 
     @Before
     public void forgetEarlierTests() throws Exception {
-        // The ball stand-in keeps one ball per process; an earlier test's ball belongs to its own app.
-        for (String name : new String[]{"ball", "menu", "ballShown", "menuShown"}) {
-            Field f = FloatBallManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, f.getType() == boolean.class ? (Object) false : null);
-        }
+        AppTestSupport.resetBall();
         ADSDK.mIsGDT = false;
         ADSDK.nowCheckVersion = BuildConfig.FLAVOR;
         store().setIntegerData("vip", 10);

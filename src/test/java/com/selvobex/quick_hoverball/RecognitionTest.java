@@ -58,10 +58,10 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URI;
 import java.time.Duration;
@@ -85,13 +85,11 @@ public class RecognitionTest {
     public void setUp() throws Exception {
         app = (QuickHoverBallApplication) RuntimeEnvironment.getApplication();
         // statics that outlive the Application of one test
-        field(Listener_Event02.class, "context").set(null, app);
-        field(YYScreenCutSDK.class, "instance").set(null, null);
+        ReflectionHelpers.setStaticField(Listener_Event02.class, "context", app);
+        ReflectionHelpers.setStaticField(YYScreenCutSDK.class, "instance", null);
         YYScreenCutSDK.getInstance();
-        field(FloatBallManager.class, "ball").set(null, null);
-        field(FloatBallManager.class, "ballShown").set(null, false);
-        field(FloatBallManager.class, "menuShown").set(null, false);
-        field(LoadingDialog.class, "view").set(null, null);
+        AppTestSupport.resetBall();
+        ReflectionHelpers.setStaticField(LoadingDialog.class, "view", null);
         FinalData_Util.is_superclip = false;
         FinalData_Util.is_superclip_save = true;
         FinalData_Util.bd_host = System.getProperty("quick_hoverball.bd_host");
@@ -115,7 +113,7 @@ public class RecognitionTest {
         assertEquals("复制成功", tap(ballMenu(1)));
         assertFalse(ShadowToast.showedToast("还在识别中，等会儿重新截图"));
         assertEquals(1, app.queryByType("极速复制").size());
-        assertNotNull(((View) field(FloatBallManager.class, "ball").get(null)).getParent());
+        assertNotNull(((View) ReflectionHelpers.getStaticField(FloatBallManager.class, "ball")).getParent());
     }
 
     @Test
@@ -237,8 +235,8 @@ public class RecognitionTest {
     }
 
     private View ballMenu(int index) throws Exception {
-        ((View) field(FloatBallManager.class, "ball").get(null)).performClick();
-        return ((ViewGroup) field(FloatBallManager.class, "menu").get(null)).getChildAt(index);
+        ((View) ReflectionHelpers.getStaticField(FloatBallManager.class, "ball")).performClick();
+        return ((ViewGroup) ReflectionHelpers.getStaticField(FloatBallManager.class, "menu")).getChildAt(index);
     }
 
     /** 识物 tile → bottom chooser → gallery → storage prompt → picker answered with the picture. */
@@ -340,11 +338,5 @@ public class RecognitionTest {
             bitmap(w, h, color, text).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file.getAbsolutePath();
-    }
-
-    private static Field field(Class<?> cls, String name) throws Exception {
-        Field f = cls.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 }

@@ -46,7 +46,6 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huxq17.floatball.libarary.FloatBallManager;
 import com.selvobex.quick_hoverball.Page.Set_Main.Set_Main;
 import com.selvobex.quick_hoverball.Utils.LiveWallpaperService;
 import com.youyi.imgsdklibrary.PhotoSDK.PicPickActivity;
@@ -71,7 +70,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -109,12 +107,7 @@ public class SettingsTest {
         data = QuickHoverBallApplication.getInstance();
         ShadowSettings.setCanDrawOverlays(true);
         SystemWallpaper.live = null;
-        // A fresh ball in this test's window manager.
-        for (String name : new String[]{"ball", "ballShown", "menuShown"}) {
-            Field field = FloatBallManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, name.equals("ball") ? null : false);
-        }
+        AppTestSupport.resetBall();
     }
 
     @Test
