@@ -203,17 +203,23 @@ public class FunctionsTest {
         assertTrue(SystemClock.uptimeMillis() - start >= 3000);
         assertEquals("完成了", lastToast());
         assertTrue(overlays().contains(countdown));
+        menu(1); // a new timer within the 1.5 s: the finished countdown still goes
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertFalse(overlays().contains(countdown));
+        assertNotNull(overlay(R.id.numberPickerSeconds));
 
         app.setBooleanData("float_voice", true);
-        menu(1);
         startTimer(1);
         idle();
         assertEquals(800, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        overlay(R.id.cpb_countdown).findViewById(R.id.btn_start).performClick();
+        countdown = overlay(R.id.cpb_countdown); // it stays; a new timer opens, then the old one's 关闭
+        menu(1);
+        countdown.findViewById(R.id.btn_start).performClick();
         assertNull(overlay(R.id.cpb_countdown));
+        menu(1); // the new timer is still the open one
+        assertEquals("快速计时已关闭", lastToast());
+        assertNull(overlay(R.id.numberPickerSeconds));
     }
 
     @Test
@@ -228,9 +234,11 @@ public class FunctionsTest {
         menu(1);
         assertEquals("快速计时已关闭", lastToast());
         assertNull(overlay(R.id.numberPickerSeconds));
-        tile("快速计时"); // open, let it finish, open, tap again
+        tile("快速计时"); // open, let it finish, close it before it goes by itself, open, tap again
         startTimer(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        idle();
+        overlay(R.id.cpb_countdown).findViewById(R.id.btn_start).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         tile("快速计时");
         tile("快速计时");
         assertNull(overlay(R.id.numberPickerSeconds));

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -357,8 +359,25 @@ public class MainScreenTest {
         tap(row(items, 0));
         confirm();
         assertEquals("反馈内容不能为空！", lastToast());
+        assertNull(nextStarted());
+        tap(row(items, 0));
+        ((EditText) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("闪退了");
+        confirm();
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Arrays.asList(Intent.ACTION_SEND, "text/plain", "问题反馈", "闪退了"), Arrays.asList(send.getAction(),
+                send.getType(), send.getStringExtra(Intent.EXTRA_SUBJECT), send.getStringExtra(Intent.EXTRA_TEXT)));
         tap(row(items, 1));
-        assertEquals("已是最新版本：" + BuildConfig.VERSION_NAME, lastToast());
+        assertEquals("没有可以打开应用商店的应用！", lastToast());
+        assertNull(nextStarted());
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
+        pm.addActivityIfNotPresent(store);
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        pm.addIntentFilterForActivity(store, market);
+        tap(row(items, 1));
+        assertEquals("market://details?id=" + BuildConfig.APPLICATION_ID, nextStarted().getDataString());
         String[][] pages = {{"《服务协议》", "/server.html", "服务协议"}, {"《隐私政策》", "/private.html", "隐私政策"}};
         for (int i = 0; i < 2; i++) {
             tap(row(items, 2 + i));
@@ -373,7 +392,9 @@ public class MainScreenTest {
         tap(row(items, 4));
         assertEquals("使用说明", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         tap(row(items, 5));
-        assertEquals(Set_Main.class.getName(), nextStarted().getComponent().getClassName());
+        Intent settings = nextStarted();
+        assertEquals(Set_Main.class.getName(), settings.getComponent().getClassName());
+        Robolectric.buildActivity(Set_Main.class, settings).setup(); // no live wallpaper: the host shadow
 
         Activity other = Robolectric.buildActivity(Function_Design.class).setup().get();
         tap(main.findViewById(R.id.set_b1));

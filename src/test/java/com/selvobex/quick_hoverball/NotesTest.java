@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.text.Spanned;
@@ -178,7 +179,7 @@ public class NotesTest {
     public void tappedNoteOpensOcrResultOrEditThatRestoresUpdatesLeavesAndDeletes() throws Exception {
         Note_Enity shiwu = note("识物结果", "识物");
         Note_Enity week = note("周报", "极速复制");
-        week.setData("<p dir=\"ltr\"><b>done</b> work</p>");
+        week.setData("<blockquote><p dir=\"ltr\"><b>done</b> work</p>\n</blockquote>\n<p dir=\"ltr\">next<img src=\"" + Uri.fromFile(picture(Color.RED, 4)) + "\"></p>\n");
         week.setTime("2024-05-01 13:45:09");
         week.setStyle(Files.readAllBytes(picture(0xFFE3F2FD, 4).toPath()));
         app.insertData(week);
@@ -194,9 +195,9 @@ public class NotesTest {
 
         Edit e = edit(open).get();
         RichEditText rich = e.findViewById(R.id.rich_text);
-        assertEquals("done work", rich.getText().toString().trim());
+        assertEquals("done work\nnext\uFFFC", rich.getText().toString());
         rich.setSelection(0, 4);
-        assertTrue(rich.contains(1));
+        assertTrue(rich.contains(1) && rich.contains(6));
         assertEquals(Arrays.asList("周报", "2024-05-01 13:45:09", "极速复制"),
                 Arrays.asList(text(e, R.id.note_title), text(e, R.id.note_time), text(e, R.id.move)));
         assertColour(0xFFE3F2FD, e.findViewById(R.id.edit_lin1).getBackground());
@@ -205,7 +206,10 @@ public class NotesTest {
         assertEquals(2, app.queryAll(Note_Enity.class).size());
         assertEquals("周报二", app.queryone(week.getId()).getTitle());
 
-        e = edit(open).get();
+        e = edit(open).get(); // saved unchanged, the text and its formats come back as they were
+        rich = e.findViewById(R.id.rich_text);
+        assertEquals("done work\nnext\uFFFC", rich.getText().toString());
+        assertEquals(app.queryone(week.getId()).getData(), rich.toHtml());
         ((EditText) e.findViewById(R.id.note_title)).setText("不存");
         e.onBackPressed();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -271,12 +275,12 @@ public class NotesTest {
 
     @Test
     public void longPressSelectsAndDeletesExactlyTheTickedNotes() throws Exception {
-        for (String t : "dcba".split("")) {
+        for (String t : "hgfedcba".split("")) {
             note(t, "全部");
         }
         Note list = launch(Note.class);
         RecyclerView rows = list.findViewById(R.id.note_custom);
-        assertEquals(Arrays.asList("d", "c", "b", "a"), titles(rows));
+        assertEquals(Arrays.asList("h", "g", "f", "e", "d", "c", "b", "a"), titles(rows));
         row(rows, 1).performLongClick();
         idle();
         titles(rows);
@@ -286,14 +290,19 @@ public class NotesTest {
         row(rows, 3).performClick();
         click(list, R.id.note_delete);
         confirm();
-        assertEquals(Arrays.asList("d", "b"), titles(rows)); // reloaded from the store
+        assertEquals(Arrays.asList("h", "f", "d", "c", "b", "a"), titles(rows)); // reloaded from the store
 
         row(rows, 0).performLongClick();
         idle();
+        rows.scrollBy(0, 10000); // the last row's check box scrolls clear of the add button
+        idle();
+        View box = row(rows, 5).findViewById(R.id.note_dialog01_check01);
+        assertFalse(Rect.intersects(onScreen(box), onScreen(list.findViewById(R.id.note_add))));
         list.onBackPressed();
         assertFalse(list.isFinishing());
         titles(rows);
         assertEquals(View.GONE, list.findViewById(R.id.note_delete).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.note_all).getVisibility());
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.note_dialog01_check01).getVisibility());
         row(rows, 0).performLongClick();
         idle();
@@ -388,6 +397,12 @@ public class NotesTest {
             }
         }
         throw new AssertionError("no window " + type);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     private static void layout(View view, int height) {

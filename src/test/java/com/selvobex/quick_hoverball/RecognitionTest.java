@@ -114,6 +114,10 @@ public class RecognitionTest {
         assertFalse(ShadowToast.showedToast("还在识别中，等会儿重新截图"));
         assertEquals(1, app.queryByType("极速复制").size());
         assertNotNull(((View) ReflectionHelpers.getStaticField(FloatBallManager.class, "ball")).getParent());
+        FinalData_Util.is_superclip = true; // one still running: a tap warns and starts nothing
+        int before = ShadowToast.shownToastCount();
+        assertEquals("还在识别中，等会儿重新截图", tap(ballMenu(1)));
+        assertEquals(before + 1, ShadowToast.shownToastCount());
     }
 
     @Test

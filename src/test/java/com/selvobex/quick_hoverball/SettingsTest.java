@@ -57,10 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,27 +72,7 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = SettingsTest.SystemWallpaper.class)
 public class SettingsTest {
-
-    /**
-     * The system's wallpaper (Robolectric's own shadow can't load on SDK 35: it names API 36's
-     * WallpaperDescription): the chooser sets a live one, clear() brings back the static default.
-     */
-    @Implements(WallpaperManager.class)
-    public static class SystemWallpaper {
-        static WallpaperInfo live;
-
-        @Implementation
-        protected WallpaperInfo getWallpaperInfo() {
-            return live;
-        }
-
-        @Implementation
-        protected void clear(int which) {
-            live = null;
-        }
-    }
 
     private Application app;
     private QuickHoverBallApplication data;

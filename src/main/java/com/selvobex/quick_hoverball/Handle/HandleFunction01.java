@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 
-import com.selvobex.quick_hoverball.BuildConfig;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 
 /**
@@ -28,7 +27,11 @@ public class HandleFunction01 {
                         if (editText.getText().toString().trim().equals("")) {
                             ToastUtil.warning("反馈内容不能为空！");
                         } else {
-                            ToastUtil.success("感谢您的反馈！");
+                            Intent intent = new Intent(Intent.ACTION_SEND);
+                            intent.setType("text/plain");
+                            intent.putExtra(Intent.EXTRA_SUBJECT, "问题反馈");
+                            intent.putExtra(Intent.EXTRA_TEXT, editText.getText().toString());
+                            context.startActivity(Intent.createChooser(intent, "问题反馈"));
                         }
                     }
                 })
@@ -36,8 +39,16 @@ public class HandleFunction01 {
                 .show();
     }
 
+    /**
+     * Opens this app's page in the app store, which tells whether a newer version exists.
+     */
     public static void go_new(Context context) {
-        ToastUtil.info("已是最新版本：" + BuildConfig.VERSION_NAME);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName()));
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            ToastUtil.warning("没有可以打开应用商店的应用！");
+            return;
+        }
+        context.startActivity(intent);
     }
 
     public static void Jump_web(Activity activity, String title, String url) {

@@ -160,15 +160,21 @@ public class Listener_Event {
             Button btn_start = view.findViewById(R.id.btn_start);
 
             cpb_countdown = view.findViewById(R.id.cpb_countdown);
+            // A finished countdown can stay on screen after a new timer is opened, so its close
+            // button and delayed removal keep their own views.
+            final View countdown = view;
+            final CountDownProgressBar progressBar = cpb_countdown;
 
             /*点击开始事件*/
             btn_start.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    FinalData_Util.is_Time = false;
+                    if (countdown == view) {
+                        FinalData_Util.is_Time = false;
+                    }
                     // Stops the countdown before its view is detached.
-                    cpb_countdown.setOnFinishListener();
-                    QuickHoverBallApplication.getInstance().windowManager.removeView(view);
+                    progressBar.setOnFinishListener();
+                    QuickHoverBallApplication.getInstance().windowManager.removeView(countdown);
 
                 }
             });
@@ -216,7 +222,9 @@ public class Listener_Event {
                             Handler handler = new Handler(new Handler.Callback() {
                                 @Override
                                 public boolean handleMessage(Message msg) {
-                                    QuickHoverBallApplication.getInstance().windowManager.removeView(view);
+                                    if (countdown.isAttachedToWindow()) {
+                                        QuickHoverBallApplication.getInstance().windowManager.removeView(countdown);
+                                    }
                                     return false;
                                 }
                             });
@@ -321,6 +329,7 @@ public class Listener_Event {
     public static void superclip(Context context, Bitmap bitmap,boolean is_superclip_save) {
         if (FinalData_Util.is_superclip) {
             ToastUtil.warning("还在识别中，等会儿重新截图");
+            return;
         }
 
         // The loading UI depends on the overlay permission. The OCR callback checks hasOp() again

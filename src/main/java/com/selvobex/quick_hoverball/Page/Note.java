@@ -313,6 +313,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
             if (symbol){
                 symbol=false;
                 FinalData_Util.idlist.clear();
+                mNoteAll.setVisibility(View.GONE);
                 mNoteDelete.setVisibility(View.GONE);
                 mAdapter2.setData(lists,"",false,false);
             }else {

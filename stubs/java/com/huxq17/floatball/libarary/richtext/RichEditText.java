@@ -198,7 +198,14 @@ public class RichEditText extends EditText {
             int end = paragraphEnd(text, text.getSpanEnd(span) - 1);
             text.setSpan(span, paragraphStart(text, text.getSpanStart(span)), end < text.length() ? end + 1 : end, Spanned.SPAN_PARAGRAPH);
         }
-        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL);
+        // A quote holds whole paragraphs without the line break after them.
+        for (QuoteSpan span : text.getSpans(0, text.length(), QuoteSpan.class)) {
+            text.setSpan(span, paragraphStart(text, text.getSpanStart(span)), paragraphEnd(text, text.getSpanEnd(span) - 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        // Html writes the line break on each side of a quote as a br as well, which fromHtml's
+        // block already gives.
+        return Html.toHtml(text, Html.TO_HTML_PARAGRAPH_LINES_INDIVIDUAL)
+                .replace("<br>\n<blockquote>", "<blockquote>").replace("</blockquote>\n<br>\n", "</blockquote>\n");
     }
 
     /**
@@ -206,7 +213,7 @@ public class RichEditText extends EditText {
      */
     public void fromHtml(String html) {
         final int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
-        Spanned spanned = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
+        SpannableStringBuilder spanned = new SpannableStringBuilder(Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT, new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
                 Uri uri = Uri.parse(source);
@@ -215,7 +222,12 @@ public class RichEditText extends EditText {
                 }
                 return loadDrawable(uri, width);
             }
-        }, null);
+        }, null));
+        // Html ends the last paragraph with a line break too (toHtml writes a text's own final
+        // line break as a br), so without this each open and save would add one.
+        if (spanned.length() > 0 && spanned.charAt(spanned.length() - 1) == '\n') {
+            spanned.delete(spanned.length() - 1, spanned.length());
+        }
         restoring = true;
         setText(spanned);
         restoring = false;
