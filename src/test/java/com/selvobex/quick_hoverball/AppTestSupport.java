@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -15,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huxq17.floatball.libarary.FloatBallManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +54,17 @@ public final class AppTestSupport {
             }
             idle();
         }
+    }
+
+    /** Installs an app whose activity ("package/class", with that label) answers the filter. */
+    public static void install(String component, String label, IntentFilter filter) {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName cn = ComponentName.unflattenFromString(component);
+        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        info.nonLocalizedLabel = label;
+        pm.addOrUpdateActivity(info);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(cn, filter);
     }
 
     /** The ball stand-in keeps one ball per process: forget the one an earlier test's app made. */

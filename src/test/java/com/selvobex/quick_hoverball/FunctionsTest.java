@@ -1,6 +1,7 @@
 package com.selvobex.quick_hoverball;
 
 import static com.selvobex.quick_hoverball.AppTestSupport.idle;
+import static com.selvobex.quick_hoverball.AppTestSupport.install;
 import static com.selvobex.quick_hoverball.AppTestSupport.lastToast;
 import static com.selvobex.quick_hoverball.AppTestSupport.row;
 import static com.selvobex.quick_hoverball.AppTestSupport.texts;
@@ -17,7 +18,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -58,7 +58,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowClipboardManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
@@ -281,17 +280,6 @@ public class FunctionsTest {
         tile("悬浮计算器");
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertTrue(dialog.isShowing());
-    }
-
-    /** Installs an app whose activity ("package/class", with that label) answers the filter. */
-    private void install(String component, String label, IntentFilter filter) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        ComponentName cn = ComponentName.unflattenFromString(component);
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
-        info.nonLocalizedLabel = label;
-        pm.addOrUpdateActivity(info);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(cn, filter);
     }
 
     private static IntentFilter filter(String action, String category) {

@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -312,12 +311,9 @@ public class RecognitionTest {
     }
 
     private void installMap(String pkg, String scheme) {
-        ComponentName c = new ComponentName(pkg, pkg + ".Route");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(c);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
         filter.addDataScheme(scheme);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(c, filter);
+        AppTestSupport.install(pkg + "/.Route", null, filter);
     }
 
     private String clip() {
