@@ -115,10 +115,12 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                     open_op();
                 } else {
                     // removeView can throw if the overlay is no longer attached. The exception is
-                    // swallowed so the ball is still hidden and the flag cleared.
+                    // swallowed so the ball is still hidden and the flag cleared. Nulling the
+                    // overlay makes the next vertical drag recreate it.
                     try {
                         if (dialog != null) {
                             windowManager1.removeView(dialog);
+                            dialog = null;
                         }
                     } catch (Exception e) {
 

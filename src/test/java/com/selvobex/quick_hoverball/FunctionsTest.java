@@ -341,6 +341,10 @@ public class FunctionsTest {
         shadowOf(app.getPackageManager()).removeActivity(map);
         row(list, 0).performClick();
         assertEquals("无法打开此应用", lastToast());
+        row(list, 0).performLongClick(); // shows the whole list, whose rows the taps then open
+        assertEquals(all, texts(list, label));
+        row(list, all.indexOf("便签")).performClick();
+        assertEquals("com.eg.notes", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
     }
 
     /** Answers the picker stand-in's system pick with a new picture file of that name. */

@@ -238,6 +238,18 @@ public class MainScreenTest {
         assertNull(overlay(ViewGroup.class, true));
         assertNotNull(ball());
 
+        // Switched off while the close overlay shows, then on: the next drag builds a new one.
+        touch(ball, MotionEvent.ACTION_DOWN, x, y);
+        touch(ball, MotionEvent.ACTION_MOVE, x, y + 60);
+        tap(main.findViewById(R.id.main_sw1));
+        assertNull(overlay(ViewGroup.class, true));
+        tap(main.findViewById(R.id.main_sw1));
+        ball = ball();
+        touch(ball, MotionEvent.ACTION_DOWN, x, y);
+        touch(ball, MotionEvent.ACTION_MOVE, x, y + 60);
+        assertNotNull(overlay(ViewGroup.class, true));
+        touch(ball, MotionEvent.ACTION_UP, x, y + 60);
+
         // Dragged onto the icon.
         int[] icon = new int[2];
         touch(ball, MotionEvent.ACTION_DOWN, x, y);

@@ -285,6 +285,7 @@ public class NotesTest {
         idle();
         titles(rows);
         assertEquals(View.VISIBLE, list.findViewById(R.id.note_delete).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.note_all).getVisibility());
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.note_dialog01_check01).getVisibility());
         row(rows, 1).findViewById(R.id.note_dialog01_check01).performClick();
         row(rows, 3).performClick();
@@ -304,15 +305,18 @@ public class NotesTest {
         assertEquals(View.GONE, list.findViewById(R.id.note_delete).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.note_all).getVisibility());
         assertEquals(View.GONE, row(rows, 0).findViewById(R.id.note_dialog01_check01).getVisibility());
+        Thread.sleep(2100); // past the double-press window: back now leaves the list
+        list.onBackPressed();
+        assertTrue(list.isFinishing());
+
+        list = launch(Note.class);
+        rows = list.findViewById(R.id.note_custom);
         row(rows, 0).performLongClick();
         idle();
         click(list, R.id.note_all); // select all, then delete
         click(list, R.id.note_delete);
         confirm();
         assertEquals(Arrays.asList(), titles(rows));
-        Thread.sleep(2100); // past the double-press window: back now leaves the list
-        list.onBackPressed();
-        assertTrue(list.isFinishing());
     }
 
     private Note_Enity note(String title, String type) {

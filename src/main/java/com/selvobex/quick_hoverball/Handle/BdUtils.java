@@ -235,6 +235,7 @@ public class BdUtils {
             while ((line = in.readLine()) != null) {
                 result += line;
             }
+            in.close();
             // A missing "access_token" key throws JSONException and ends in the null return. So
             // does an HTTP error status, because getInputStream throws for it.
             JSONObject jsonObject = new JSONObject(result);

@@ -577,7 +577,9 @@ public class Listener_Event {
                     return;
                 }
 
-                if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
+                // A copy whose item holds no text (a picture or a link as a URI) adds nothing.
+                if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0
+                        && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
 
                     text = aaa;
 

@@ -85,8 +85,8 @@ public class SearchR extends BaseActivity implements TitleBarView.onItemClickLis
         mAdapter.setClick(new Chu_Recyle_Adapter01.onChu_Recyle01Listner() {
             @Override
             public void click(int position) {
-                // position indexes filterList. The query callbacks below reassign filterList
-                // before each setData, so the row tapped is the row shown.
+                // position indexes filterList. The query callbacks below and the long press
+                // reassign filterList before each setData, so the row tapped is the row shown.
                 start(filterList.get(position).getT2());
             }
 
@@ -97,6 +97,7 @@ public class SearchR extends BaseActivity implements TitleBarView.onItemClickLis
 
             @Override
             public void longclick() {
+                filterList=list;
                 mAdapter.setData(list,false,false);
             }
         });

@@ -199,7 +199,8 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
                 mNoteDialog01T1.setText(content);
             } else {
                 //将关键字标红，生成新文本内容
-                String newtext=content.replace(mWantedSearchKeyword,"<font color='#FF0000'>"+mWantedSearchKeyword+"</font>");
+                String keyword=TextUtils.htmlEncode(mWantedSearchKeyword);
+                String newtext=TextUtils.htmlEncode(content).replace(keyword,"<font color='#FF0000'>"+keyword+"</font>");
                 mNoteDialog01T1.setText(Html.fromHtml(newtext));
             }
             //其他
