@@ -565,7 +565,8 @@ public class Listener_Event {
             @Override
             public void onPrimaryClipChanged() {
 
-                String aaa = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+                CharSequence copied = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                String aaa = String.valueOf(copied);
                 Log.d("测试", "测试在此" + "1次数aaa" + aaa);
 
 
@@ -579,7 +580,7 @@ public class Listener_Event {
 
                 // A copy whose item holds no text (a picture or a link as a URI) adds nothing.
                 if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0
-                        && clipboardManager.getPrimaryClip().getItemAt(0).getText() != null) {
+                        && copied != null) {
 
                     text = aaa;
 
