@@ -83,7 +83,7 @@ public class FunctionsTest {
         app.setIntegerData("vip", 100);
         FinalData_Util.is_Clip = FinalData_Util.is_Time = FinalData_Util.is_qucikcut = false;
         FinalData_Util.content_clip = "";
-        FinalData_Util.i = 0;
+        FinalData_Util.self_clip = 0;
         AppTestSupport.resetBall();
         // One app per test here, one per process on a device: point the statics (and the share
         // provider's cached roots) at this test's app.

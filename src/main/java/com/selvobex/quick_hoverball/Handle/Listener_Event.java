@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 
 import com.chu.mylibrary.ToolsView.Chu_Loading;
@@ -40,7 +39,6 @@ import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
 import com.youyi.yyviewsdklibrary.LoadingDialog;
 import com.youyi.yyviewsdklibrary.YYSDK;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Date;
 import java.util.concurrent.Executors;
@@ -67,10 +65,9 @@ public class Listener_Event {
     private static boolean isCurrentActivityInApp(Context context) {
         // Returns true only when the given context's package matches this application's package. A
         // null context gives false.
-        String cluteText = context != null ? context.getPackageName() : null;
-        String loginPackageName = cluteText != null ? cluteText : null;
-        if (cluteText != null && loginPackageName != null) {
-            if (cluteText.equals(Listener_Event.context.getPackageName())) {
+        String packageName = context != null ? context.getPackageName() : null;
+        if (packageName != null) {
+            if (packageName.equals(Listener_Event.context.getPackageName())) {
                 return true;
             }
         }
@@ -156,7 +153,6 @@ public class Listener_Event {
             LayoutInflater layoutInflater = LayoutInflater.from(context);
             view = layoutInflater.inflate(R.layout.time_dialog02, null);
 
-            EditText conent = view.findViewById(R.id.editTextTextPassword);
             Button btn_start = view.findViewById(R.id.btn_start);
 
             cpb_countdown = view.findViewById(R.id.cpb_countdown);
@@ -336,7 +332,7 @@ public class Listener_Event {
         // to hide the same one, so the permission must not change while recognition runs.
         if (!YYPerUtils.hasOp()) {
             Chu_Loading.setBaccolor(false, Color.GRAY);
-            Chu_Loading.set(Color.WHITE, 0, "识别中");
+            Chu_Loading.set(Color.WHITE, Color.TRANSPARENT, "识别中");
             Chu_Loading.getInstance(context).show();
         } else {
 
@@ -347,12 +343,6 @@ public class Listener_Event {
 
         FinalData_Util.is_superclip = true;
         ToastUtil.info("极速复制");
-        //将bitmap压缩为JPEG
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-
-        byte[] photo = baos.toByteArray();
-
         HuaOCRSDK.OCRCallback ocrCallback = new HuaOCRSDK.OCRCallback() {
             @Override
             public void result(boolean state, String text) {
@@ -441,7 +431,7 @@ public class Listener_Event {
 
         if (!YYPerUtils.hasOp()) {
             Chu_Loading.setBaccolor(false, Color.GRAY);
-            Chu_Loading.set(Color.WHITE, 0, "识别中");
+            Chu_Loading.set(Color.WHITE, Color.TRANSPARENT, "识别中");
             Chu_Loading.getInstance(context).show();
         } else {
 
@@ -450,12 +440,6 @@ public class Listener_Event {
         }
 
         FinalData_Util.is_Gowhhere = true;
-        //将bitmap压缩为JPEG
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-
-        byte[] photo = baos.toByteArray();
-
         HuaOCRSDK.OCRCallback ocrCallback = new HuaOCRSDK.OCRCallback() {
             @Override
             public void result(boolean state, String text) {
@@ -554,7 +538,7 @@ public class Listener_Event {
     private static ClipboardManager clipboardManager;
     private static ClipboardManager.OnPrimaryClipChangedListener clipboardListener;
 
-    private static String text = "拉喀喀喀可是可是可是看";
+    private static String lastCopiedText = "拉喀喀喀可是可是可是看";
 
     private static void clip2() {
 
@@ -566,13 +550,13 @@ public class Listener_Event {
             public void onPrimaryClipChanged() {
 
                 CharSequence copied = clipboardManager.getPrimaryClip().getItemAt(0).getText();
-                String aaa = String.valueOf(copied);
-                Log.d("测试", "测试在此" + "1次数aaa" + aaa);
+                String copiedText = String.valueOf(copied);
+                Log.d("测试", "测试在此" + "1次数aaa" + copiedText);
 
 
                 // 这次变化是自己写入剪切板引起的，跳过
-                if (FinalData_Util.i == 1) {
-                    FinalData_Util.i = 0;
+                if (FinalData_Util.self_clip == 1) {
+                    FinalData_Util.self_clip = 0;
 
                     Log.d("测试", "测试在此" + "kkk");
                     return;
@@ -582,22 +566,22 @@ public class Listener_Event {
                 if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0
                         && copied != null) {
 
-                    text = aaa;
+                    lastCopiedText = copiedText;
 
 
                     Log.d("测试", "测试在此" + "1" + FinalData_Util.content_clip);
                     // A copy equal to the whole accumulated text is ignored, so re-copying the
                     // current result does not double it.
-                    if (FinalData_Util.content_clip.equals(aaa)) {
+                    if (FinalData_Util.content_clip.equals(copiedText)) {
                         return;
                     }
 
                     // Each new copy is appended with no separator, e.g. "ab" then "cd" gives
                     // "abcd", and that result replaces the clipboard.
-                    FinalData_Util.content_clip = FinalData_Util.content_clip + aaa;
+                    FinalData_Util.content_clip = FinalData_Util.content_clip + copiedText;
                     QuickHoverBallApplication.getInstance().CopyToClipboard(FinalData_Util.content_clip);
                     //修改剪切板后给flag换值
-                    FinalData_Util.i = 1;
+                    FinalData_Util.self_clip = 1;
 
 
                 }

@@ -173,12 +173,12 @@ public class Listener_Event02 {
         if (YYPerUtils.hasOp()){
             Define_tools.ShowSys(Listener_Event02.context, "是否打开拍照权限和读写权限", "为了正常使用拍照识物功能，我们需要访问您的相机和获取存储权限", new Define_tools.DefineListne02() {
                 @Override
-                public void result(boolean yes, View v1, WindowManager windowManager) {
+                public void result(boolean yes, View view, WindowManager windowManager) {
                     // On "yes", photo() runs before the overlay view is removed.
                     if (yes){
                         //是
                         Listener_Event02.photo(Listener_Event02.context);
-                        windowManager.removeView(v1);
+                        windowManager.removeView(view);
                     }else {
                         //否
                         ToastUtil.info("好吧");
@@ -203,11 +203,11 @@ public class Listener_Event02 {
         if (YYPerUtils.hasOp()){
             Define_tools.ShowSys(context, "是否打开读写照片权限", "为了正常使用图库识物功能，我们需要获取存储权限", new Define_tools.DefineListne02() {
                 @Override
-                public void result(boolean yes, View v1, WindowManager windowManager) {
+                public void result(boolean yes, View view, WindowManager windowManager) {
                     if (yes){
                         //是
                         Listener_Event02.pics(Listener_Event02.context);
-                        windowManager.removeView(v1);
+                        windowManager.removeView(view);
                     }else {
                         //否
                         ToastUtil.info("好吧");
@@ -238,7 +238,7 @@ public class Listener_Event02 {
                     //打开相机
                     YYChoseSDK.getInstance(Listener_Event02.context).camera(new YYChoseSDK.OnSelectListener() {
                         @Override
-                        public void onResult(ArrayList<Photo> arrayList, boolean b) {
+                        public void onResult(ArrayList<Photo> arrayList, boolean isOriginal) {
                             // Only the first photo is used, and the list is expected to hold at
                             // least one entry.
                             Listener_Event02.shiwu(arrayList.get(0).path,context);
@@ -287,10 +287,10 @@ public class Listener_Event02 {
         byte[] bytes = baos.toByteArray();
         //http post网络请求
         String url = FinalData_Util.bd_host + "/rest/2.0/image-classify/v2/advanced_general?access_token=" + FinalData_Util.ocr_identif_token;
-        String data01 = Base64.getEncoder().encodeToString(bytes);
-        BdUtils.ocr01(url,data01,new BdUtils.OnTranslateListener() {
+        String base64 = Base64.getEncoder().encodeToString(bytes);
+        BdUtils.ocr01(url,base64,new BdUtils.OnTranslateListener() {
             @Override
-            public void result(boolean result, String resul) {
+            public void result(boolean result, String response) {
                 if (result){
                     if (YYPerUtils.hasOp()){
                         LoadingDialog.hidden();
@@ -299,18 +299,18 @@ public class Listener_Event02 {
                         Chu_Loading.getInstance(context).dismiss();
                     }
                     ToastUtil.info("成功啦！");
-                    Log.d("测试", "图片识物"+resul);
+                    Log.d("测试", "图片识物"+response);
                     //启动跳转界面
                     Intent intent=new Intent(Listener_Event02.context,OCR_Result.class);
                     if (!(Listener_Event02.context instanceof Activity)){
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     // OCR_Result reads the raw response and the image path from these extra keys.
-                    intent.putExtra("response",resul);
+                    intent.putExtra("response",response);
                     intent.putExtra("imgpath",path);
                     Listener_Event02.context.startActivity(intent);
                 }else {
-                    ToastUtil.warning(resul);
+                    ToastUtil.warning(response);
                     if (YYPerUtils.hasOp()){
                         LoadingDialog.hidden();
                     }else {
@@ -380,7 +380,7 @@ public class Listener_Event02 {
             }else {
                 symbol=true;
                 dialog1=LayoutDialogUtil.createSysDailog(context,R.layout.my_computer);
-                mF1E1 = (EditText) dialog1.findViewById(R.id.f1_e1);
+                mF1E1 = dialog1.findViewById(R.id.f1_e1);
                 mF1Recyleview=dialog1.findViewById(R.id.f1_recyleview);
                 setgrid(mF1Recyleview,context,mF1E1);
             }
@@ -424,10 +424,10 @@ public class Listener_Event02 {
 
 
     private static void calculate_op(String content, EditText editText) {
-        String e1 = editText.getText().toString();
+        String expression = editText.getText().toString();
         // An empty display (for example after backspacing everything) resets the state and clears
         // any red error colour.
-        if (e1.equals("")){
+        if (expression.equals("")){
             before_=" ";
             editText.setTextColor(Color.BLACK);
         }
@@ -438,7 +438,7 @@ public class Listener_Event02 {
             if (content.equals("=")){
                 return;
             }
-            e1="";
+            expression="";
         }
         // On an empty display, "=", "C", "÷" and "×" are ignored, while "+", "-", digits, "." and
         // "%" can start an expression.
@@ -448,7 +448,7 @@ public class Listener_Event02 {
             }
         }
         if (before_.equals(".")&&content.equals("=")){
-            e1=removeLastCharacter(e1);
+            expression=removeLastCharacter(expression);
         }else if (before_.equals(" ")&&content.equals("%")){
             editText.setTextColor(Color.RED);
             Log.d("是你吧", "handleMessage: .");
@@ -457,25 +457,25 @@ public class Listener_Event02 {
             // last operator, so "7+" followed by "×" gives "7×".
             if ((before_.equals("+")||before_.equals("÷")||before_.equals("×")||before_.equals("-"))&&(content.equals("+")||content.equals("÷")||content.equals("×"))){
                 //+-×÷后面跟着+÷×
-                e1=removeLastCharacter(e1);
+                expression=removeLastCharacter(expression);
             }else {
                 // Pressing "-" after an operator also replaces it, so "7×" followed by "-" gives
                 // "7-". The non-empty check keeps a leading "-" from removing anything.
-                if (!e1.equals("")&&(before_.equals("+")||before_.equals("÷")||before_.equals("×")||before_.equals("-"))&&content.equals("-")){
+                if (!expression.equals("")&&(before_.equals("+")||before_.equals("÷")||before_.equals("×")||before_.equals("-"))&&content.equals("-")){
                     //+-×÷后面跟着-
-                    e1=removeLastCharacter(e1);
+                    expression=removeLastCharacter(expression);
                 }
             }
         }
         if (content.equals("\uD83D\uDD19")){
-            e1=removeLastCharacter(e1);
-            editText.setText(e1);
+            expression=removeLastCharacter(expression);
+            editText.setText(expression);
             System.out.println("中2");
             // 红色表示表达式有误，退格后重新检查
             if (editText.getCurrentTextColor()==Color.RED) {
                 try {
-                    e1=e1.replace("÷", "/1.000/").replace("×", "*1.000*");
-                    JexlExpression jexlExpression = new JexlBuilder().create().createExpression(e1);
+                    expression=expression.replace("÷", "/1.000/").replace("×", "*1.000*");
+                    JexlExpression jexlExpression = new JexlBuilder().create().createExpression(expression);
 
                     Log.d("中文", "handleMessage: 着11"+jexlExpression);
                     editText.setTextColor(Color.BLACK);
@@ -490,19 +490,19 @@ public class Listener_Event02 {
             // "5+0.5".
             try {
                 //去掉后面没有数字的小数点
-                String replace = e1.replaceAll("\\.(?!\\d)", "");
+                String withoutBareDots = expression.replaceAll("\\.(?!\\d)", "");
 
                 //前面没有数字的小数点补0
-                String replace1 = replace.replaceAll("(?<!\\d)\\.", "0.");
+                String withLeadingZeros = withoutBareDots.replaceAll("(?<!\\d)\\.", "0.");
                 //将%换算为除以100
-                String e = replace1.replace("÷", "/1.000/").replace("×", "*1.000*").replaceAll("\\%(?!\\d)", "/100.0").replaceAll("\\%(?!\\D)", "/100.0/");
+                String jexlSource = withLeadingZeros.replace("÷", "/1.000/").replace("×", "*1.000*").replaceAll("\\%(?!\\d)", "/100.0").replaceAll("\\%(?!\\D)", "/100.0/");
                 // The ÷ and × replacements force floating-point maths: "7÷2" becomes "7/1.000/2" =
                 // 3.5 rather than 3. A % with no digit after it becomes "/100.0", so "50%" gives
                 // 0.5. A % followed by a digit becomes "/100.0/", so "50%2" gives 0.25.
-                JexlExpression jexlExpression = new JexlBuilder().create().createExpression(e);
-                Object evaluate = jexlExpression.evaluate(null);
-                System.out.println("中3"+evaluate);
-                editText.setText(evaluate+"");
+                JexlExpression jexlExpression = new JexlBuilder().create().createExpression(jexlSource);
+                Object value = jexlExpression.evaluate(null);
+                System.out.println("中3"+value);
+                editText.setText(value+"");
                 editText.setTextColor(Color.BLACK);
                 before_=content;
             } catch (Exception e) {
@@ -518,7 +518,7 @@ public class Listener_Event02 {
             editText.setText("");
             before_=" ";
         }else {
-            editText.setText(e1+content);
+            editText.setText(expression+content);
             before_=content;
         }
     }
@@ -581,11 +581,11 @@ public class Listener_Event02 {
         if (YYPerUtils.hasOp()){
             Define_tools.ShowSys(context, "是否打开读写照片权限", "为了正常使用"+gongneng+"功能，我们需要获取存储权限", new Define_tools.DefineListne02() {
                 @Override
-                public void result(boolean yes, View v1, WindowManager windowManager) {
+                public void result(boolean yes, View view, WindowManager windowManager) {
                     if (yes){
                         //是
                         Listener_Event02.pics02(Listener_Event02.context);
-                        windowManager.removeView(v1);
+                        windowManager.removeView(view);
                     }else {
                         //否
                         ToastUtil.info("好吧");

@@ -12,7 +12,7 @@ public class FinalData_Util {
     //间断复制累计的内容
     public static String content_clip = "";
     //为1时表示剪切板的变化是自己写入的
-    public static int i;
+    public static int self_clip;
     //笔记多选时选中的id
     public static List<Long> idlist = new ArrayList<>();
 
