@@ -58,15 +58,15 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
     private RecyclerView mMainCustom;
     private MySwitchView mMainSw1;
     private List<Custom_Enums.Main_Enity> list;
-    private Main_Adapter mAdapter2;
+    private Main_Adapter mMainAdapter;
     private TextView mSetLogin;
     private GridLayoutManager mLayoutManager;
     private RoundedImageView mSetImage;
     private Context context = QuickHoverBallApplication.getContext();
     //创建震动服务
     Vibrator mVibrator = (Vibrator) QuickHoverBallApplication.getContext().getSystemService(Context.VIBRATOR_SERVICE);
-    private View dialog;
-    private WindowManager windowManager1;
+    private View closeOverlay;
+    private WindowManager overlayWindowManager;
     private ImageView mCloseImg;
     private int xOnScreen;
     private int yOnScreen;
@@ -86,17 +86,17 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
     }
 
     public void init() {
-        mMainTitlebar = (TitleBarView) findViewById(R.id.main_titlebar);
-        mMainSw1 = (MySwitchView) findViewById(R.id.main_sw1);
-        mMainCustom = (RecyclerView) findViewById(R.id.main_custom);
-        mSetImage = (RoundedImageView) findViewById(R.id.set_image);
-        mSetLogin = (TextView) findViewById(R.id.set_login);
-        mSetItems = (RecyclerView) findViewById(R.id.set_items);
-        mSetB1 = (Button) findViewById(R.id.set_b1);
-        mDrawerView = (LinearLayout) findViewById(R.id.drawer_view);
-        mMainDrawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
+        mMainTitlebar = findViewById(R.id.main_titlebar);
+        mMainSw1 = findViewById(R.id.main_sw1);
+        mMainCustom = findViewById(R.id.main_custom);
+        mSetImage = findViewById(R.id.set_image);
+        mSetLogin = findViewById(R.id.set_login);
+        mSetItems = findViewById(R.id.set_items);
+        mSetB1 = findViewById(R.id.set_b1);
+        mDrawerView = findViewById(R.id.drawer_view);
+        mMainDrawerLayout = findViewById(R.id.main_drawer_layout);
         ///聚合激励封装
-        mReward = (ImageView) findViewById(R.id.reward);
+        mReward = findViewById(R.id.reward);
         mMainTitlebar.setOnItemClickListener(this);
         //设置
         mLayoutManager = new GridLayoutManager(this, 1);
@@ -104,7 +104,6 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
         // 分割线间隔
         DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.Bg_01), HandleData.dp(10), HandleData.dp(10), 99);
         mSetItems.addItemDecoration(defaultItemDecoration);
-        mSetItems.setLayoutManager(mLayoutManager);
         Set_Adapter set_adapter = new Set_Adapter(this);
         mSetItems.setAdapter(set_adapter);
         mSetB1.setOnClickListener(this);
@@ -118,9 +117,9 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                     // swallowed so the ball is still hidden and the flag cleared. Nulling the
                     // overlay makes the next vertical drag recreate it.
                     try {
-                        if (dialog != null) {
-                            windowManager1.removeView(dialog);
-                            dialog = null;
+                        if (closeOverlay != null) {
+                            overlayWindowManager.removeView(closeOverlay);
+                            closeOverlay = null;
                         }
                     } catch (Exception e) {
 
@@ -140,13 +139,13 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
         mLayoutManager = new GridLayoutManager(this, 3);
         mMainCustom.setLayoutManager(mLayoutManager);
         // 分割线间隔
-        DefaultItemDecoration defaultItemDecoration3 = new DefaultItemDecoration(getResources().getColor(R.color.Bg_01), HandleData.dp(8), HandleData.dp(8), 99);
-        mMainCustom.addItemDecoration(defaultItemDecoration3);
+        DefaultItemDecoration gridItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.Bg_01), HandleData.dp(8), HandleData.dp(8), 99);
+        mMainCustom.addItemDecoration(gridItemDecoration);
         list = HandleData.toStringToList(QuickHoverBallApplication.getInstance().getStringData("Function_Design"));
         // A copy, so later changes to the adapter's list do not touch list_Function.
         FinalData_Util.list_Function = new ArrayList<>(list);
-        mAdapter2 = new Main_Adapter(this, list);
-        mMainCustom.setAdapter(mAdapter2);
+        mMainAdapter = new Main_Adapter(this, list);
+        mMainCustom.setAdapter(mMainAdapter);
         mReward.setOnClickListener(this);
         // Throws NumberFormatException unless "tips" is stored as an integer string.
         count01 = Integer.parseInt(QuickHoverBallApplication.getInstance().getStringData("tips"));
@@ -197,13 +196,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
             FloatBallManager.show(context, new FloatBallManager.OnTranslateListener() {
                 @Override
                 public void result(boolean isVertical, int x, int y) {
-                    // Both branches are identical; the orientation flag is simply forwarded as
-                    // isup.
-                    if (isVertical) {
-                        close(isVertical, x, y);
-                    } else {
-                        close(isVertical, x, y);
-                    }
+                    close(isVertical, x, y);
                 }
             });
         }
@@ -219,9 +212,9 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                 //赞助功能
                 ADSDK.getInstance().showAD(this, false, new ADSDK.OnADFinishListener() {
                     @Override
-                    public void result(boolean ispreimage) {
+                    public void result(boolean isFinished) {
                         ToastUtil.info("感谢支持！");
-                        // Adds 5 to "vip" whenever the ad callback fires, whatever ispreimage is.
+                        // Adds 5 to "vip" whenever the ad callback fires, whatever isFinished is.
                         HandleData.add("vip", 5);
                     }
                 });
@@ -308,33 +301,33 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
      * overlay and hides the ball once it is dropped onto the close icon. Any other report removes
      * the overlay. Nothing happens while "close_switch" is stored as true.
      */
-    public void close(boolean isup, int x, int y) {
+    public void close(boolean isVertical, int x, int y) {
         if (QuickHoverBallApplication.getInstance().getBooleanData("close_switch")) {
 
         } else {
             Log.d("测试", "测试在此q1千户" + x + "ssq" + y);
             //应用内和应用外
-            if (isup) {
+            if (isVertical) {
                 // The first report only creates the overlay. The close icon's position is measured
                 // on a later report, in the else branch.
-                if (dialog == null) {
+                if (closeOverlay == null) {
                     Define_tools.ShowSys(QuickHoverBallApplication.getContext(), R.layout.close_sys, new Define_tools.DefineListner01() {
 
                         @Override
                         public void result(View view, WindowManager windowManager) {
-                            dialog = view;
-                            windowManager1 = windowManager;
-                            mCloseImg = (ImageView) dialog.findViewById(R.id.close_img);
+                            closeOverlay = view;
+                            overlayWindowManager = windowManager;
+                            mCloseImg = closeOverlay.findViewById(R.id.close_img);
                             // This click handler also works as the measuring hook: performClick
                             // below runs it to record the icon's screen position once it is laid
                             // out.
                             mCloseImg.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    int[] s = new int[2];// 获取控件在屏幕中的位置
-                                    view.getLocationOnScreen(s);
-                                    xOnScreen = s[0];
-                                    yOnScreen = s[1];
+                                    int[] location = new int[2];// 获取控件在屏幕中的位置
+                                    view.getLocationOnScreen(location);
+                                    xOnScreen = location[0];
+                                    yOnScreen = location[1];
                                     Log.d("测试", "测试在此" + xOnScreen + "okkkk" + yOnScreen);
                                 }
                             });
@@ -353,7 +346,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                             //在上边
                             mVibrator.vibrate(150);
                             if (x > xOnScreen - 100 && x < xOnScreen + 120) {
-                                windowManager1.removeView(dialog);
+                                overlayWindowManager.removeView(closeOverlay);
                                 // Reset the position and null the overlay so the next vertical
                                 // drag builds and measures a fresh one.
                                 xOnScreen = 0;
@@ -361,7 +354,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                                 QuickHoverBallApplication.getInstance().setBooleanData("float01", false);
                                 FloatBallManager.hide();
                                 mMainSw1.setChecked(false);
-                                dialog = null;
+                                closeOverlay = null;
                             }
                         }
                     }
@@ -369,9 +362,9 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
             } else {
                 // Non-vertical reports drop the overlay. Nulling it makes the next vertical drag
                 // recreate it.
-                if (dialog != null) {
-                    windowManager1.removeView(dialog);
-                    dialog = null;
+                if (closeOverlay != null) {
+                    overlayWindowManager.removeView(closeOverlay);
+                    closeOverlay = null;
                 }
             }
         }
@@ -400,11 +393,7 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
                 FloatBallManager.show(context, new FloatBallManager.OnTranslateListener() {
                     @Override
                     public void result(boolean isVertical, int x, int y) {
-                        if (isVertical) {
-                            close(isVertical, x, y);
-                        } else {
-                            close(isVertical, x, y);
-                        }
+                        close(isVertical, x, y);
                     }
                 });
                 mMainSw1.setChecked(true);
@@ -423,9 +412,9 @@ public class MainActivity extends BaseActivity implements TitleBarView.onItemCli
         // The list is rebuilt from storage on every resume so edits made in Function_Design appear
         // on return. list_Function gets its own parsed list, separate from the adapter's.
         list = HandleData.toStringToList(QuickHoverBallApplication.getInstance().getStringData("Function_Design"));
-        mAdapter2 = new Main_Adapter(this, list);
+        mMainAdapter = new Main_Adapter(this, list);
         FinalData_Util.list_Function = HandleData.toStringToList(QuickHoverBallApplication.getInstance().getStringData("Function_Design"));
-        mMainCustom.setAdapter(mAdapter2);
+        mMainCustom.setAdapter(mMainAdapter);
     }
 
     @Override

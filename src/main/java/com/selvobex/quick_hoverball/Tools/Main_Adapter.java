@@ -30,7 +30,6 @@ import com.selvobex.quick_hoverball.R;
 import com.selvobex.quick_hoverball.Utils.FinalData_Util;
 import com.selvobex.quick_hoverball.Utils.RandomUtil;
 import com.youyi.yyscreencutlibrary.SDK.YYScreenCutSDK;
-import com.youyi.yyviewsdklibrary.Dialog.core.BasePopupView;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnCancelListener;
 import com.youyi.yyviewsdklibrary.Dialog.interfaces.OnConfirmListener;
 import com.youyi.yyviewsdklibrary.Dialog.util.ToastUtil;
@@ -60,7 +59,7 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
      * Set after a deletion so the next bind of the last row rebuilds the floating ball from the
      * shortened list.
      */
-    private boolean is = false;
+    private boolean ballRebuildPending = false;
 
 
     public Main_Adapter(Context context, List<Main_Enity> itemlists) {
@@ -87,9 +86,9 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
         // The rebuild waits for the last position so it runs once per deletion, after
         // notifyDataSetChanged has started rebinding. It is then cleared so later scrolls do not
         // rebuild again.
-        if (position == itemlists.size() - 1 && is) {
+        if (position == itemlists.size() - 1 && ballRebuildPending) {
             initBall(QuickHoverBallApplication.getContext());
-            is = false;
+            ballRebuildPending = false;
         }
         holder.setTextViewContent(itemlists.get(position));
         holder.itemView.setOnLongClickListener(view -> {
@@ -114,7 +113,7 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                     // deletion survives a restart.
                     QuickHoverBallApplication.getInstance().setStringData("Function_Design", json);
                     islong = false;
-                    is = true;
+                    ballRebuildPending = true;
                     // A full refresh rebinds every row, so each click listener captures its new
                     // position. Listeners from before the removal would point one row too far.
                     notifyDataSetChanged();
@@ -136,14 +135,14 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                 //处理VIP钱数
                 int subtract = HandleData.subtract("vip");
                 // A negative result means no credit was left. An ad is shown, then 2 to 5 credits
-                // are added before the action runs. The action runs whatever value bo carries.
+                // are added before the action runs. The action runs whatever value isFinished carries.
                 if (subtract<0) {
                     ADSDK.getInstance().showAD(QuickHoverBallApplication.getContext(), false, new ADSDK.OnADFinishListener() {
                         @Override
-                        public void result(boolean bo) {
+                        public void result(boolean isFinished) {
                             ToastUtil.info("感谢支持！");
-                            int i = RandomUtil.getRandomNum(2, 5);//随机 2-5 次
-                            HandleData.add("vip",i);
+                            int bonus = RandomUtil.getRandomNum(2, 5);//随机 2-5 次
+                            HandleData.add("vip",bonus);
                             // This title-to-action table is repeated four times in this file: grid
                             // click with and without the ad, and menu item with and without the
                             // ad. A new function must be added to all four, and the case labels
@@ -206,7 +205,6 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                                 case "极速复制":
                                     FloatBallManager.hide();
                                     YYScreenCutSDK.getInstance().cutFull(QuickHoverBallApplication.getContext(), new YYScreenCutSDK.OnCutListener() {
-                                        private BasePopupView basePopupView;
                                         @Override
                                         public void result(boolean isSuccess, Bitmap bitmap) {
                                             FloatBallManager.show(QuickHoverBallApplication.getContext());
@@ -300,7 +298,6 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                         case "极速复制":
                             FloatBallManager.hide();
                             YYScreenCutSDK.getInstance().cutFull(QuickHoverBallApplication.getContext(), new YYScreenCutSDK.OnCutListener() {
-                                private BasePopupView basePopupView;
                                 @Override
                                 public void result(boolean isSuccess, Bitmap bitmap) {
                                     FloatBallManager.show(QuickHoverBallApplication.getContext());
@@ -392,8 +389,8 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
             String floatball_ = QuickHoverBallApplication.getInstance().getStringData("floatball_");
             try {
                 // A stored value that parses as an int is used directly as a ColorDrawable color.
-                int ic = Integer.parseInt(floatball_);
-                ColorDrawable colorDrawable = new ColorDrawable(ic);
+                int color = Integer.parseInt(floatball_);
+                ColorDrawable colorDrawable = new ColorDrawable(color);
                 FloatBallManager.style(QuickHoverBallApplication.getContext(), 50, colorDrawable);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
@@ -426,18 +423,18 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
     /**
      * 处理功能去添加
      */
-    private void addmenuitem(Context context, List<Main_Enity> itemlists9) {
-        List<Main_Enity> itemlist = null;
+    private void addmenuitem(Context context, List<Main_Enity> gridItems) {
+        List<Main_Enity> itemlist;
         // Caps the menu at five functions. With 8 entries (7 functions plus the null), subList(0,
         // 5) takes the first five, and the null at the end is never reached. With 7 entries (6
         // plus null) it also takes five.
-        if (itemlists9.size() > 6) {
-            itemlist = new ArrayList<>(itemlists9.subList(0, 5));
+        if (gridItems.size() > 6) {
+            itemlist = new ArrayList<>(gridItems.subList(0, 5));
         } else {
             // With 6 or fewer entries, the copy keeps every function and then drops the last
             // element as the placeholder. With 6 entries (5 plus null) this leaves 5. An empty
             // list makes remove(-1) throw.
-            itemlist = new ArrayList<>(itemlists9);
+            itemlist = new ArrayList<>(gridItems);
             itemlist.remove(itemlist.size() - 1);//去除最后一个添加项，不需要在这操作
         }
         // Main_Enity0 always leads, so the menu holds at most six entries: this one plus up to
@@ -445,13 +442,13 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
         itemlist.add(0,Main_Enity.Main_Enity0);
         // Cleared before filling, so repeated initBall calls do not stack duplicate menu entries.
         menuItems.clear();
-        for (Main_Enity itemview : itemlist) {
+        for (Main_Enity entity : itemlist) {
             // The title is captured per item, and each menu action dispatches on it the same way
             // the grid does on its text.
-            String title = itemview.getT1();
+            String title = entity.getT1();
             // getImg1 is used as a drawable resource id, so every entry reaching here must be
             // non-null. The placeholder was removed above.
-            Drawable drawable = ContextCompat.getDrawable(context, itemview.getImg1());
+            Drawable drawable = ContextCompat.getDrawable(context, entity.getImg1());
 
             // Each entry consumes credit or shows an ad exactly like a grid click, then closes the
             // menu.
@@ -463,10 +460,10 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                     if (subtract<0) {
                         ADSDK.getInstance().showAD(QuickHoverBallApplication.getContext(), false, new ADSDK.OnADFinishListener() {
                             @Override
-                            public void result(boolean bo) {
+                            public void result(boolean isFinished) {
                                 ToastUtil.info("感谢支持！");
-                                int i = RandomUtil.getRandomNum(2, 5);//随机 2-5 次
-                                HandleData.add("vip",i);
+                                int bonus = RandomUtil.getRandomNum(2, 5);//随机 2-5 次
+                                HandleData.add("vip",bonus);
                                 switch (title) {
                                     case "悬浮计算器":
                                         Listener_Event02.opensys_computer(context);
@@ -522,7 +519,6 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                                     case "极速复制":
                                         FloatBallManager.hide();
                                         YYScreenCutSDK.getInstance().cutFull(QuickHoverBallApplication.getContext(), new YYScreenCutSDK.OnCutListener() {
-                                            private BasePopupView basePopupView;
 
                                             @Override
                                             public void result(boolean isSuccess, Bitmap bitmap) {
@@ -616,7 +612,6 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                             case "极速复制":
                                 FloatBallManager.hide();
                                 YYScreenCutSDK.getInstance().cutFull(QuickHoverBallApplication.getContext(), new YYScreenCutSDK.OnCutListener() {
-                                    private BasePopupView basePopupView;
 
                                     @Override
                                     public void result(boolean isSuccess, Bitmap bitmap) {
