@@ -14,7 +14,7 @@ import java.util.List;
 public class Pop_tools {
 
     public interface Onpoptener {
-        void result(boolean index, MenuItem item);
+        void result(boolean selected, MenuItem item);
     }
 
     public static void showPopupMenu(Context context, View anchor, List<String> list, Onpoptener onpoptener) {

@@ -101,12 +101,12 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
      * Set once the stored note has been loaded, so later resumes, such as returning from the image
      * picker, do not overwrite edits in progress.
      */
-    private boolean is_save=false;
+    private boolean is_loaded=false;
     /**
      * Inserts the chosen image into the body; the code below is for the background.
      */
     private static final int REQUEST_CODE_GET_CONTENT = 666;
-    private static final int REQUEST_CODE_GET_CONTENT2 = 6666;
+    private static final int REQUEST_CODE_GET_BACKGROUND = 6666;
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 444;
     /**
      * Background chooser dialog, kept so the gallery callback can dismiss it after a background is
@@ -197,10 +197,10 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
                 Uri uri = data.getData();
                 // Width inside the horizontal padding, e.g. 1080 - 48 - 48 = 984 px, passed as the
                 // image width.
-                int rightPadding =
+                int contentWidth =
                         mRichText.getMeasuredWidth() - mRichText.getPaddingLeft() - mRichText.getPaddingRight();
-                mRichText.image(uri, rightPadding);
-            }else if(requestCode==REQUEST_CODE_GET_CONTENT2){
+                mRichText.image(uri, contentWidth);
+            }else if(requestCode==REQUEST_CODE_GET_BACKGROUND){
                 //设置背景
                 Uri uri = data.getData();
                 Log.d("测试","测试在此是吧是吧"+uri);
@@ -274,8 +274,8 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
                 list_group.remove("全部");
                 Pop_tools.showPopupMenu(this, mEditMove, list_group, new Pop_tools.Onpoptener() {
                     @Override
-                    public void result(boolean index, MenuItem item) {
-                        if(index){
+                    public void result(boolean selected, MenuItem item) {
+                        if(selected){
                             mEditMove.setText(item.getTitle());
                         }else{
                             ToastUtil.info("你传入的数据出问题了");
@@ -302,7 +302,7 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
 
 
     //选择图片，插入正文或作为背景
-    private void Jump_Img(String name,int res){
+    private void Jump_Img(String name,int requestCode){
         // Without storage access the user confirms first; in both branches the picker allows one
         // image, and only a result of exactly one is used.
         if(!YYPerUtils.hasSD()){
@@ -311,21 +311,21 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
                 public void onConfirm() {
                     YYImgSDK.getInstance(Edit.this).chosePic("", false, 1, new YYImgSDK.OnPicListener() {
                         @Override
-                        public void result(boolean index, String type, List<ImageBean> list) {
-                            if(index){
+                        public void result(boolean isOK, String msg, List<ImageBean> list) {
+                            if(isOK){
                                 Log.d("测试","测试在此1");
                                 if(list.size() == 1){
                                     //把路径提换乘Uri的类型
                                     Uri uri=Uri.fromFile(new File(list.get(0).getImagePath()));
-                                    // res picks where the image goes: the background for
-                                    // REQUEST_CODE_GET_CONTENT2, otherwise the body.
-                                    if(res==REQUEST_CODE_GET_CONTENT2){
+                                    // requestCode picks where the image goes: the background for
+                                    // REQUEST_CODE_GET_BACKGROUND, otherwise the body.
+                                    if(requestCode==REQUEST_CODE_GET_BACKGROUND){
                                         Log.d("测试","测试在此是吧是吧"+uri);
                                         drawable_jump=createDrawableFromUri(uri);
                                         xDialog.dismiss();
                                     }else{
-                                        int rightPadding =mRichText.getMeasuredWidth() - mRichText.getPaddingLeft() - mRichText.getPaddingRight();
-                                        mRichText.image(uri, rightPadding);
+                                        int contentWidth =mRichText.getMeasuredWidth() - mRichText.getPaddingLeft() - mRichText.getPaddingRight();
+                                        mRichText.image(uri, contentWidth);
                                     }
                                 }
                             }
@@ -342,19 +342,19 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
         }else {
             YYImgSDK.getInstance(this).chosePic("", false, 1, new YYImgSDK.OnPicListener() {
                 @Override
-                public void result(boolean index, String type, List<ImageBean> list) {
-                    if(index){
+                public void result(boolean isOK, String msg, List<ImageBean> list) {
+                    if(isOK){
                         Log.d("测试","测试在此1");
                         if(list.size() == 1){
                             //把路径提换乘Uri的类型
                             Uri uri=Uri.fromFile(new File(list.get(0).getImagePath()));
-                            if(res==REQUEST_CODE_GET_CONTENT2){
+                            if(requestCode==REQUEST_CODE_GET_BACKGROUND){
                                 Log.d("测试","测试在此是吧是吧"+uri);
                                 drawable_jump=createDrawableFromUri(uri);
                                 xDialog.dismiss();
                             }else{
-                                int rightPadding =mRichText.getMeasuredWidth() - mRichText.getPaddingLeft() - mRichText.getPaddingRight();
-                                mRichText.image(uri, rightPadding);
+                                int contentWidth =mRichText.getMeasuredWidth() - mRichText.getPaddingLeft() - mRichText.getPaddingRight();
+                                mRichText.image(uri, contentWidth);
                             }
                         }
                     }
@@ -369,8 +369,7 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
      * opens the gallery.
      */
     private void set_bac(){
-        String[] str={"1","2","3"};
-        int[] ints={com.huxq17.floatball.libarary.R.color.bac1, com.huxq17.floatball.libarary.R.color.bac3,com.huxq17.floatball.libarary.R.color.bac5, com.huxq17.floatball.libarary.R.color.bac7,
+        int[] backgrounds={com.huxq17.floatball.libarary.R.color.bac1, com.huxq17.floatball.libarary.R.color.bac3,com.huxq17.floatball.libarary.R.color.bac5, com.huxq17.floatball.libarary.R.color.bac7,
                 com.huxq17.floatball.libarary.R.color.bac8, com.huxq17.floatball.libarary.R.color.bac9, R.drawable.img_add};
         YYSDK.getInstance().showDefine(this, true, true, com.chu.mylibrary.R.layout.dialog_list, new OnViewBack() {
             @Override
@@ -380,16 +379,16 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
 
                 recyclerView.setLayoutManager(new GridLayoutManager(view.getContext(),3));
                 recyclerView.addItemDecoration(new DefaultItemDecoration(getResources().getColor(R.color.gray02), HandleData.dp(6), HandleData.dp(6),99));
-                recyclerView.setAdapter(new Img_Adapter(ints, new Img_Adapter.OnImgListener() {
+                recyclerView.setAdapter(new Img_Adapter(backgrounds, new Img_Adapter.OnImgListener() {
                     @Override
                     public View.OnClickListener img(View view_img, int index) {
                         //最后一项为从相册添加背景
-                        if(index==ints.length-1){
+                        if(index==backgrounds.length-1){
                             // The dialog stays open here; the gallery callback dismisses it
                             // through xDialog.
-                            Jump_Img("添加背景",REQUEST_CODE_GET_CONTENT2);
+                            Jump_Img("添加背景",REQUEST_CODE_GET_BACKGROUND);
                         }else{
-                            Drawable drawable=ContextCompat.getDrawable(Edit.this, ints[index]);
+                            Drawable drawable=ContextCompat.getDrawable(Edit.this, backgrounds[index]);
                             // The colour is applied to both layouts, but only mEditLin1's
                             // background is saved.
                             mEditLin1.setBackground(drawable);
@@ -433,17 +432,17 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
         //设置获取Type
         item01.setType(mEditMove.getText().toString());
         //获取LinearLayout的背景
-        Drawable  drawable1=mEditLin1.getBackground();
+        Drawable  background=mEditLin1.getBackground();
         // A picture background is stored as JPEG bytes at quality 100. JPEG has no alpha, so
         // transparency is lost.
-        if (drawable1 instanceof BitmapDrawable) {
-            Bitmap bitmap = ((BitmapDrawable) drawable1).getBitmap();
+        if (background instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) background).getBitmap();
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             byte[] bitmapByte = stream.toByteArray();
             item01.setStyle(bitmapByte);
-        } else if (drawable1 instanceof ColorDrawable) {
-            int color = ((ColorDrawable) drawable1).getColor();
+        } else if (background instanceof ColorDrawable) {
+            int color = ((ColorDrawable) background).getColor();
             Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
             new Canvas(bitmap).drawColor(color);
 
@@ -491,19 +490,18 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
             InputStream inputStream = getContentResolver().openInputStream(uri);
             // Bytes reported as available, in MB: 1,572,864 bytes gives 1.5 and is rejected.
             // Exactly 1 MB passes.
-            double a=inputStream.available()*1.0/1024/1024;
-            float big = (float) a;
+            float megabytes = (float) (inputStream.available()*1.0/1024/1024);
             //判断过大
-            if(big>1f){
+            if(megabytes>1f){
                 ToastUtil.warning("图片大于1M了！");
-                Log.d("测试","测试在此"+big+"大于");
+                Log.d("测试","测试在此"+megabytes+"大于");
                 inputStream.close();
                 return null;
             }else{
                 // The stream is closed on both branches after a successful open.
-                Drawable drawable01 = Drawable.createFromStream(inputStream, null);
+                Drawable drawable = Drawable.createFromStream(inputStream, null);
                 inputStream.close();
-                return drawable01;
+                return drawable;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -527,8 +525,8 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
             item01=new Note_Enity();
             mNoteTime.setText(TimeUtils.getCurrentTimeByDate(new Date()));
         }else{
-           if(!is_save){
-               item01= QuickHoverBallApplication.getInstance().queryone((getIntent().getLongExtra("note_item",0)));
+           if(!is_loaded){
+               item01= QuickHoverBallApplication.getInstance().queryone(getIntent().getLongExtra("note_item",0));
                //直接设置获取即可得到格式，不要那么复杂
                mRichText.fromHtml(item01.getData());
                mNoteTime.setText(item01.getTime());
@@ -540,12 +538,12 @@ public class Edit extends BaseActivity implements View.OnClickListener, TitleBar
                    // A null or undecodable style array throws, and the background falls back to
                    // none.
                    Bitmap bitmap=BitmapFactory.decodeByteArray(item01.getStyle(), 0, item01.getStyle().length);
-                   BitmapDrawable drawable01= new BitmapDrawable(getResources(), bitmap);
-                   mEditLin1.setBackground(drawable01);
+                   BitmapDrawable background= new BitmapDrawable(getResources(), bitmap);
+                   mEditLin1.setBackground(background);
                }catch (Exception e){
                    mEditLin1.setBackground(null);
                }
-               is_save=true;
+               is_loaded=true;
            }
         }
         if(drawable_jump!=null){

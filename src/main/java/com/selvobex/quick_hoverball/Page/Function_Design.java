@@ -93,7 +93,7 @@ public class Function_Design extends BaseActivity implements TitleBarView.onItem
         //设置布局管理器
         mLayoutManager = new GridLayoutManager(this, 1);
         mFunctionCustom.setLayoutManager(mLayoutManager);
-        DefaultItemDecoration defaultItemDecoration=new DefaultItemDecoration(getResources().getColor(2131100004), HandleData.dp(8), HandleData.dp(8),99);
+        DefaultItemDecoration defaultItemDecoration=new DefaultItemDecoration(getResources().getColor(R.color.gray02), HandleData.dp(8), HandleData.dp(8),99);
         mFunctionCustom.addItemDecoration(defaultItemDecoration);
         // Arrays.asList returns a fixed-size view, so add or remove on list throws.
         list = Arrays.asList(Custom_Enums.Main_Enity.values());

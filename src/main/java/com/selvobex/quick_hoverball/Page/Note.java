@@ -51,7 +51,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
     private RecyclerView mNoteCustom;
     private StaggeredGridLayoutManager mLayoutManager;
     private List<Note_Enity> lists = new ArrayList<Note_Enity>();
-    private Note_Adapter mAdapter2;
+    private Note_Adapter mAdapter;
     private FloatingActionButton mNoteAdd;
     private IndexBar mNoteIndexBar;
     /**
@@ -60,14 +60,13 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
      */
     private Map<String,Integer> mSections = new HashMap<>();
     private TextView mNotePreviewText;
-    private boolean sIsScrolling;
     private Button mNoteAll;
     private Button mNoteDelete;
     /**
      * True while in long-press selection mode. It is set by the "长按了" event and cleared when the
      * delete dialog is confirmed or cancelled, or when the back key leaves selection.
      */
-    private boolean symbol;
+    private boolean selecting;
     private RecyclerView mNoteCustomTitle;
     private YYTitleSearchView mNoteSearchView;
     @Override
@@ -93,7 +92,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
         // mLayoutManager is reused. It ends up holding the vertical manager of mNoteCustom.
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL);
         mNoteCustomTitle.setLayoutManager( mLayoutManager);
-        DefaultItemDecoration defaultItemDecoration=new DefaultItemDecoration(getResources().getColor(2131100004), HandleData.dp(8), HandleData.dp(8),99);
+        DefaultItemDecoration defaultItemDecoration=new DefaultItemDecoration(getResources().getColor(R.color.gray02), HandleData.dp(8), HandleData.dp(8),99);
         mNoteCustomTitle.addItemDecoration(defaultItemDecoration);
         // "全部" loads every note and any other tag loads that type. flushed() then reorders the
         // list and rebuilds the index.
@@ -111,13 +110,13 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
         //设置布局管理器
         mLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mNoteCustom.setLayoutManager(mLayoutManager);
-        DefaultItemDecoration defaultItemDecoration2=new DefaultItemDecoration(getResources().getColor(2131100004), HandleData.dp(8), HandleData.dp(10),99);
+        DefaultItemDecoration defaultItemDecoration2=new DefaultItemDecoration(getResources().getColor(R.color.gray02), HandleData.dp(8), HandleData.dp(10),99);
         mNoteCustom.addItemDecoration(defaultItemDecoration2);
 
 
 
-        mAdapter2 = new Note_Adapter(this,lists);
-        mNoteCustom.setAdapter(mAdapter2);
+        mAdapter = new Note_Adapter(this,lists);
+        mNoteCustom.setAdapter(mAdapter);
         mNoteAdd = findViewById(R.id.note_add);
         mNoteSearchView.setOnQueryTextListener(new YYTitleSearchView.OnQueryTextListener() {
             @Override
@@ -135,13 +134,13 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
                         lists_bak.add(thing);
                     }
                 }
-                mAdapter2.setData(lists_bak, newText,false, false);
+                mAdapter.setData(lists_bak, newText,false, false);
                 return false;
             }
 
             @Override
             public boolean onQueryTextCleared() {
-                mAdapter2.setData(lists, "", false, false);
+                mAdapter.setData(lists, "", false, false);
                 return false;
             }
         });
@@ -175,12 +174,12 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
             case R.id.note_all:
                 // The button label tracks the state: "全选" means nothing is selected yet.
                 if (mNoteAll.getText().toString().equals("全选")) {
-                    mAdapter2.setData(lists,"",true,true);
+                    mAdapter.setData(lists,"",true,true);
                     mNoteAll.setText("取消全选");
                     mNoteAll.setTextColor(Color.BLACK);
                     mNoteAll.setBackground(null);
                 } else {
-                    mAdapter2.setData(lists,"",false,true);
+                    mAdapter.setData(lists,"",false,true);
                     mNoteAll.setText("全选");
                     mNoteAll.setTextColor(Color.WHITE);
                     Drawable drawable = ContextCompat.getDrawable(Note.this, R.drawable.bianhua06);
@@ -197,12 +196,12 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
                         QuickHoverBallApplication.getInstance().deleteById(FinalData_Util.idlist);
                         lists = QuickHoverBallApplication.getInstance().queryAll(Note_Enity.class);
                         flushed();
-                        symbol=false;
+                        selecting=false;
                     }
                 }, new OnCancelListener() {
                     @Override
                     public void onCancel() {
-                        symbol=false;
+                        selecting=false;
                     }
                 });
                 break;
@@ -236,7 +235,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
                 flushed();
                 break;
             case "长按了":
-                symbol=true;
+                selecting=true;
                 mNoteAll.setVisibility(View.VISIBLE);
                 mNoteDelete.setVisibility(View.VISIBLE);
                 break;
@@ -272,7 +271,7 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
         }else {
             mNoteCustom.setBackground(null);
         }
-        mAdapter2.setData(lists,"",false,false);
+        mAdapter.setData(lists,"",false,false);
         // index positions must match the list currently shown
         mSections.clear();
         for (int i = 0, length = lists.size(); i < length; i++) {
@@ -310,12 +309,12 @@ public class Note extends BaseActivity implements TitleBarView.onItemClickListen
         // second press within 2 seconds closes it anyway.
         if(System.currentTimeMillis() - backPressedTime > EXIT_TIMEOUT) {
             backPressedTime = System.currentTimeMillis();
-            if (symbol){
-                symbol=false;
+            if (selecting){
+                selecting=false;
                 FinalData_Util.idlist.clear();
                 mNoteAll.setVisibility(View.GONE);
                 mNoteDelete.setVisibility(View.GONE);
-                mAdapter2.setData(lists,"",false,false);
+                mAdapter.setData(lists,"",false,false);
             }else {
                 super.onBackPressed();
             }

@@ -48,7 +48,7 @@ public class OCR_Result extends BaseActivity implements TitleBarView.onItemClick
         mOcrResultProof = findViewById(R.id.ocr_result_proof);
         mOcrResultCopy01 = findViewById(R.id.ocr_result_copy01);
         mOcrResultImg = findViewById(R.id.ocr_result_img);
-        init_();
+        load_result();
         mOcrResultTitlebar.setOnItemClickListener(this);
         mOcrResultCopy01.setOnClickListener(this);
         mOcrResultProof.setOnClickListener(this);
@@ -61,11 +61,11 @@ public class OCR_Result extends BaseActivity implements TitleBarView.onItemClick
         });
     }
 
-    private void init_() {
+    private void load_result() {
         try {
             // 0 is the default when the extra is missing, so an id of 0 is treated as a new
             // result.
-            Long note_id = getIntent().getLongExtra("note_id",0);
+            long note_id = getIntent().getLongExtra("note_id",0);
             if(note_id != 0){
                 note_enity = QuickHoverBallApplication.getInstance().queryone(note_id);
                 imgpath = note_enity.getData02();
@@ -80,12 +80,11 @@ public class OCR_Result extends BaseActivity implements TitleBarView.onItemClick
 
                 // For example, result_num 2 gives "结果有：2个" followed by one "关键字：…，类型：…;" line per
                 // result.
-                String list="结果有："+ocr01.getResult_num()+"个\n";
+                String resultText="结果有："+ocr01.getResult_num()+"个\n";
                 for (Ocr01.ResultBean resultBean : ocr01.getResult()) {
-                    String s="关键字："+resultBean.getKeyword()+"，类型："+resultBean.getRoot()+";";
-                    list+=s+"\n";
+                    resultText+="关键字："+resultBean.getKeyword()+"，类型："+resultBean.getRoot()+";\n";
                 }
-                mOcrResultInput.setText(list);
+                mOcrResultInput.setText(resultText);
                 Glide.with(this).load(imgpath).into(mOcrResultImg);
             }
 

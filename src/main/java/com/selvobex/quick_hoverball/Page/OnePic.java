@@ -64,14 +64,14 @@ public class OnePic extends BaseActivity implements TitleBarView.onItemClickList
         if (ADSDK.nowCheckVersion.startsWith("HW") || ADSDK.nowCheckVersion.startsWith("HO")){
             boolean readExternalStorage = YYPerUtils.checkHasPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (!readExternalStorage){
-                oo("一张图片");
+                permission_dialog("一张图片");
             }else {
                 choose();
             }
         }else {
             boolean hasSD = YYPerUtils.hasSD();
             if (!hasSD){
-                oo("一张图片");
+                permission_dialog("一张图片");
             }else {
                 choose();
             }
@@ -91,7 +91,7 @@ public class OnePic extends BaseActivity implements TitleBarView.onItemClickList
             }
         });
     }
-    private void oo(String text) {
+    private void permission_dialog(String text) {
         // Confirm goes straight to choose(); cancel only shows a toast.
         YYSDK.getInstance().showSure(this, "是否打开读写照片权限", "为了正常使用" +text+ "功能，我们需要获取存储权限", "取消", "确定", true, true, new OnConfirmListener() {
             @Override

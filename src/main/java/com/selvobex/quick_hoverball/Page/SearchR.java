@@ -49,15 +49,15 @@ public class SearchR extends BaseActivity implements TitleBarView.onItemClickLis
     }
 
     public void init(){
-        mSearchrTitlebar = (TitleBarView) findViewById(R.id.searchr_titlebar);
-        mSearchrCustom = (RecyclerView) findViewById(R.id.searchr_custom);
-        mSearchrView = (YYTitleSearchView) findViewById(R.id.searchr_view);
+        mSearchrTitlebar = findViewById(R.id.searchr_titlebar);
+        mSearchrCustom = findViewById(R.id.searchr_custom);
+        mSearchrView = findViewById(R.id.searchr_view);
         mSearchrTitlebar.setOnItemClickListener(this);
 
         GridLayoutManager grid=new GridLayoutManager(this,1);
         mSearchrCustom.setLayoutManager(grid);
-        DefaultItemDecoration dd = new DefaultItemDecoration(getResources().getColor(2131100004), dp(8), dp(8), 99);
-        mSearchrCustom.addItemDecoration(dd);
+        DefaultItemDecoration defaultItemDecoration = new DefaultItemDecoration(getResources().getColor(R.color.gray02), dp(8), dp(8), 99);
+        mSearchrCustom.addItemDecoration(defaultItemDecoration);
 
         Chu_Recyle_Adapter01 mAdapter=new Chu_Recyle_Adapter01(this,list,true,R.drawable.bianhua03);
         Chu_Loading.getInstance(this).show();
@@ -144,9 +144,8 @@ public class SearchR extends BaseActivity implements TitleBarView.onItemClickLis
      * which becomes 22 px; density 1.5 and 8 dp give 12 px.
      */
     private int dp(int dp){
-        DisplayMetrics dis = getResources().getDisplayMetrics();
-        float add = dis.density * dp;
-        return (int) add;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        return (int) (metrics.density * dp);
     }
 
     /*启动第三方app*/
@@ -168,12 +167,12 @@ public class SearchR extends BaseActivity implements TitleBarView.onItemClickLis
             if (resolveinfo != null) {
                 //这个就是我们要找的该APP的LAUNCHER的Activity[组织形式：packagename.mainActivityname]
                 String className = resolveinfo.activityInfo.name;
-                Intent intent_ = new Intent(Intent.ACTION_MAIN);
-                intent_.addCategory(Intent.CATEGORY_LAUNCHER);
-                ComponentName cn = new ComponentName(packageName, className);
-                intent_.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent_.setComponent(cn);
-                startActivity(intent_);
+                Intent launchIntent = new Intent(Intent.ACTION_MAIN);
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+                ComponentName component = new ComponentName(packageName, className);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                launchIntent.setComponent(component);
+                startActivity(launchIntent);
             }else{
                 ToastUtil.err("jjjj");
             }

@@ -44,10 +44,10 @@ import java.util.List;
  */
 public class Set_Main extends BaseActivity implements TitleBarView.onItemClickListener {
     /**
-     * Request code for the storage-permission prompt in Dialog(). onRequestPermissionsResult
-     * matches on it.
+     * Request code for the storage-permission prompt in dialog_wallpaper().
+     * onRequestPermissionsResult matches on it.
      */
-    final int CalendarEvent = 13088;
+    final int REQUEST_CODE_WALLPAPER_GUARD = 13088;
     private MySpinnerView mSetmainT;
     private MySwitchView mSetmainWalling;
     private MySwitchView mSetmainSw01;
@@ -63,11 +63,11 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
     }
 
     public void init(){
-        mSetmainTitlebar = (TitleBarView) findViewById(R.id.setmain_titlebar);
-        mSetmainT = (MySpinnerView) findViewById(R.id.setmain_t);
-        mSetmainTclor = (ImageView) findViewById(R.id.setmain_tclor);
-        mSetmainWalling = (MySwitchView) findViewById(R.id.setmain_walling);
-        mSetmainSw01 = (MySwitchView) findViewById(R.id.setmain_sw01);
+        mSetmainTitlebar = findViewById(R.id.setmain_titlebar);
+        mSetmainT = findViewById(R.id.setmain_t);
+        mSetmainTclor = findViewById(R.id.setmain_tclor);
+        mSetmainWalling = findViewById(R.id.setmain_walling);
+        mSetmainSw01 = findViewById(R.id.setmain_sw01);
 
         mSetmainWalling.setOnItemClickListener(new MySwitchView.onItemClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
                 // Turning the switch on only asks first. Turning it off clears the current
                 // wallpaper.
                 if (isChecked){
-                    Dialog();
+                    dialog_wallpaper();
                 }else{
                     try {
                         WallpaperManager manager = WallpaperManager.getInstance(QuickHoverBallApplication.getContext());
@@ -95,11 +95,11 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
         mSetmainT.setOnItemClickListener(new MySpinnerView.onItemClickListener() {
             @Override
             public void onItemSelected(int position) {
-                // onResume sets symbol to false just before calling setSelection. This skips that
-                // one callback, so restoring the saved choice does not reopen the colour or
-                // picture picker or reset the style.
-                if (!symbol){
-                    symbol=true;
+                // onResume sets acceptSelection to false just before calling setSelection. This
+                // skips that one callback, so restoring the saved choice does not reopen the
+                // colour or picture picker or reset the style.
+                if (!acceptSelection){
+                    acceptSelection=true;
                     return;
                 }
                 switch (position){
@@ -108,14 +108,14 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
                         // floatball_, so the string stored here is never parsed there.
                         QuickHoverBallApplication.getInstance().setBooleanData("floatball",false);
                         QuickHoverBallApplication.getInstance().setStringData("floatball_","2131230968");
-                        Drawable fb=ContextCompat.getDrawable(Set_Main.this,R.drawable.floatball);
-                        mSetmainTclor.setBackground(fb);
+                        Drawable drawable=ContextCompat.getDrawable(Set_Main.this,R.drawable.floatball);
+                        mSetmainTclor.setBackground(drawable);
                         break;
                     case 1:
                         choosecolor(mSetmainTclor,"floatball","floatball_");
                         break;
                     case 2:
-                        choosepeople(mSetmainTclor,"floatball","floatball_");
+                        choosepic(mSetmainTclor,"floatball","floatball_");
                         break;
                 }
             }
@@ -146,7 +146,7 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
             }
         });
 
-        mSetmainSw02 = (MySwitchView) findViewById(R.id.setmain_sw02);
+        mSetmainSw02 = findViewById(R.id.setmain_sw02);
         mSetmainSw02.setOnItemClickListener(new MySwitchView.onItemClickListener() {
             @Override
             public void onChecked(boolean isChecked) {
@@ -164,31 +164,31 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
         });
     }
 
-    private void choosepeople(ImageView mSetmainBclor,String floatB,String float_b){
+    private void choosepic(ImageView target,String flagKey,String valueKey){
         // When nowCheckVersion starts with HW or HO, READ_EXTERNAL_STORAGE is checked directly;
         // otherwise hasSD() decides. Either way, a confirm dialog comes before the picker when the
         // check fails.
         if (!ADSDK.nowCheckVersion.startsWith("HW")&&!ADSDK.nowCheckVersion.startsWith("HO")) {
             if (!YYPerUtils.hasSD()){
-                dialog02(floatB,float_b);
+                dialog02(flagKey,valueKey);
             }else{
-                pics(floatB,float_b);
+                pics(flagKey,valueKey);
             }
         }else{
             if(!YYPerUtils.checkHasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)){
-                dialog02(floatB,float_b);
+                dialog02(flagKey,valueKey);
             }else{
-                pics(floatB,float_b);
+                pics(flagKey,valueKey);
             }
         }
     }
-    private void dialog02(final String floatB,final String float_b){
+    private void dialog02(final String flagKey,final String valueKey){
         YYSDK.getInstance()
                 .showSure(this,"是否打开读写照片权限","了正常使用图库识物功能，我们需要获取存储权限","取消","确定", true, true, new OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         // Confirming opens the picker directly.
-                        pics(floatB,float_b);
+                        pics(flagKey,valueKey);
                     }
                 }, new OnCancelListener() {
                     @Override
@@ -198,12 +198,12 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
                 });
     }
 
-    private void pics(final String floatB,final String float_b){
+    private void pics(final String flagKey,final String valueKey){
         YYImgSDK.getInstance(this)
                 .chosePic("", false, 1, new YYImgSDK.OnPicListener() {
                     @Override
-                    public void result(boolean b, String s, List<ImageBean> list) {
-                        if (b){
+                    public void result(boolean isOK, String msg, List<ImageBean> list) {
+                        if (isOK){
                             // Exactly one image must come back. Zero, which the picker limit of 1
                             // allows, is reported as nothing chosen.
                             if (list.size()!=1){
@@ -212,28 +212,28 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
                                 // The path returned for the copy saved under "floballimg" is what
                                 // gets persisted, and onResume decodes that path, not the gallery
                                 // one.
-                                String ll=QuickHoverBallApplication.getInstance()
+                                String path=QuickHoverBallApplication.getInstance()
                                         .saveBitmpToAPPFile(BitmapFactory.decodeFile(list.get(0).getImagePath()),"floballimg");
                                 mSetmainTclor.setBackground(new BitmapDrawable(getResources(),BitmapFactory.decodeFile(list.get(0).getImagePath())));
-                                QuickHoverBallApplication.getInstance().setBooleanData(floatB,true);
-                                QuickHoverBallApplication.getInstance().setStringData(float_b,ll);
+                                QuickHoverBallApplication.getInstance().setBooleanData(flagKey,true);
+                                QuickHoverBallApplication.getInstance().setStringData(valueKey,path);
                             }
                         }
                     }
                 });
     }
 
-    private void choosecolor(ImageView mSetmainBclor,String floatB,String float_b){
+    private void choosecolor(ImageView target,String flagKey,String valueKey){
         YYColorPickerSDK.getInstance()
                 .choseColor(this, Color.RED, true, new YYColorPickerSDK.OnColorListener() {
                     @Override
-                    public void result(int color, String s) {
-                        mSetmainBclor.setBackgroundColor(color);
-                        QuickHoverBallApplication.getInstance().setBooleanData(floatB,true);
+                    public void result(int color, String hex) {
+                        target.setBackgroundColor(color);
+                        QuickHoverBallApplication.getInstance().setBooleanData(flagKey,true);
                         // The colour is stored as the decimal string of its ARGB int; for example,
                         // opaque red 0xFFFF0000 is stored as "-65536". onResume tells a colour
                         // from a picture path by whether this value parses as an int.
-                        QuickHoverBallApplication.getInstance().setStringData(float_b,""+color);
+                        QuickHoverBallApplication.getInstance().setStringData(valueKey,""+color);
                     }
                 });
     }
@@ -242,8 +242,8 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Whatever the grant result, this opens the system live-wallpaper chooser with
         // LiveWallpaperService preselected.
-        if (requestCode == CalendarEvent) {
-            ToastUtil.info(""+CalendarEvent);
+        if (requestCode == REQUEST_CODE_WALLPAPER_GUARD) {
+            ToastUtil.info(""+REQUEST_CODE_WALLPAPER_GUARD);
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(QuickHoverBallApplication.getContext(), LiveWallpaperService.class));
             startActivity(intent);
@@ -251,7 +251,7 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
-    private void Dialog() {
+    private void dialog_wallpaper() {
         // The prompt appears only when this app's live wallpaper is not already active.
         if(!isLiveWallpaperRunning(QuickHoverBallApplication.getContext(),getPackageName())){
             YYSDK.getInstance()
@@ -261,7 +261,7 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
                                 public void onConfirm() {
                                     //向系统申请权限
                                     String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                                    ActivityCompat.requestPermissions(Set_Main.this, permission, CalendarEvent
+                                    ActivityCompat.requestPermissions(Set_Main.this, permission, REQUEST_CODE_WALLPAPER_GUARD
                                     );
                                 }
                             }, new OnCancelListener() {
@@ -296,15 +296,15 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
         // packname counts as running.
         WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
         if (info!=null){
-            String packageName11 = info.getPackageName();
-            if (packageName11.equals(packname)) {
+            String packageName = info.getPackageName();
+            if (packageName.equals(packname)) {
                 return true;
             }
         }
 
         return false;
     }
-    private boolean symbol;
+    private boolean acceptSelection;
 
     @Override
     public void onResume() {
@@ -317,20 +317,20 @@ public class Set_Main extends BaseActivity implements TitleBarView.onItemClickLi
             mSetmainWalling.setChecked(false);
         }
 
-        boolean fb=QuickHoverBallApplication.getInstance().getBooleanData("floatball");
-        if (fb){
-            symbol=false;
-            String temp=QuickHoverBallApplication.getInstance().getStringData("floatball_");
+        boolean customLook=QuickHoverBallApplication.getInstance().getBooleanData("floatball");
+        if (customLook){
+            acceptSelection=false;
+            String look=QuickHoverBallApplication.getInstance().getStringData("floatball_");
             try{
                 // An int value means a colour saved by choosecolor, which is spinner item 1.
                 // Anything else is treated as the image path saved by pics, which is item 2.
-                int col=Integer.parseInt(temp);
+                int col=Integer.parseInt(look);
                 mSetmainTclor.setBackgroundColor(col);
                 mSetmainT.setSelection(1);
             }catch (NumberFormatException e){
                 e.printStackTrace();
-                Bitmap b=BitmapFactory.decodeFile(temp);
-                mSetmainTclor.setBackground(new BitmapDrawable(getResources(),b));
+                Bitmap bitmap=BitmapFactory.decodeFile(look);
+                mSetmainTclor.setBackground(new BitmapDrawable(getResources(),bitmap));
                 mSetmainT.setSelection(2);
             }
         }
