@@ -41,7 +41,7 @@ public class CountDownProgressBar extends View {
     private int centerTextColor = Color.BLUE;
 
     private int currentValue;
-    private float alphaAngle;
+    private float sweepAngle;
     private ValueAnimator animator;
     private OnFinishListener listener;
 
@@ -178,15 +178,15 @@ public class CountDownProgressBar extends View {
         circlePaint.setStrokeCap(Paint.Cap.ROUND);
 
         //根据进度画圆弧
-        alphaAngle = currentValue * 360.0f / maxValue * 1.0f;
+        sweepAngle = currentValue * 360.0f / maxValue * 1.0f;
 
         // Starts at -90 (12 o'clock) and sweeps clockwise, e.g. 5000 of 20000 gives 90 degrees.
-        canvas.drawArc(rectF, -90, alphaAngle, false, circlePaint);
+        canvas.drawArc(rectF, -90, sweepAngle, false, circlePaint);
     }
 
     private void drawText(Canvas canvas, int center) {
 
-        String strPercent = "";
+        String centerText = "";
         int seconds = 0;
 
         if (isCountdown) {
@@ -213,12 +213,12 @@ public class CountDownProgressBar extends View {
             String strMin = String.format("%02d", minutes);
             String strSec = String.format("%02d", surplusSeconds);
 
-            strPercent = strHour + ":" + strMin + ":" + strSec;
+            centerText = strHour + ":" + strMin + ":" + strSec;
 
             // Time text is a third larger than centerTextSize, e.g. 30 becomes 40.
             textPaint.setTextSize(centerTextSize + (centerTextSize / 3));
         } else {
-            strPercent = "完成";
+            centerText = "完成";
             textPaint.setTextSize(centerTextSize);
         }
 
@@ -230,22 +230,22 @@ public class CountDownProgressBar extends View {
 
         Rect bounds = new Rect();
         textPaint.setStrokeWidth(0);
-        textPaint.getTextBounds(strPercent, 0, strPercent.length(), bounds);
+        textPaint.getTextBounds(centerText, 0, centerText.length(), bounds);
         //补偿文字的baseLine坐标
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
         // Centers the font's line box on center, e.g. top -40, bottom 10: baseline at center + 15.
-        canvas.drawText(strPercent, center,
+        canvas.drawText(centerText, center,
                 center + (fontMetrics.bottom - fontMetrics.top)/2 - fontMetrics.bottom, textPaint);
     }
 
     /**
      * 设置进度条的宽度
      *
-     * @param pixel
+     * @param dp
      */
-    public void setCircleWidth(int pixel) {
-        // The argument is taken as dp and converted to pixels despite its name.
-        this.circleWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pixel, getResources().getDisplayMetrics());
+    public void setCircleWidth(int dp) {
+        // The argument is taken as dp and converted to pixels.
+        this.circleWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         circlePaint.setStrokeWidth(circleWidth);
         invalidate();
     }
@@ -353,7 +353,7 @@ public class CountDownProgressBar extends View {
     }
 
     //清除动画监听
-    public void setOnFinishListener() {
+    public void clearListeners() {
         // Removes the only update listener. The ring stops updating and onFinish never fires
         // again, even after another setDuration, which reuses this animator.
         animator.removeAllUpdateListeners();

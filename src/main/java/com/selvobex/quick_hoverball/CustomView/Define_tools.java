@@ -64,10 +64,10 @@ public class Define_tools {
         }
         final View view= LayoutInflater.from(context_).inflate(R.layout.chu_center,null);
         windowManager.addView(view,layoutParams);
-        Button ok=(Button) view.findViewById(R.id.chu_center_ok);
-        Button cancle=(Button) view.findViewById(R.id.chu_center_cancle);
-        final TextView input=(TextView) view.findViewById(R.id.chu_center_input);
-        final TextView titles=(TextView) view.findViewById(R.id.chu_center_title);
+        Button ok=view.findViewById(R.id.chu_center_ok);
+        Button cancle=view.findViewById(R.id.chu_center_cancle);
+        final TextView input=view.findViewById(R.id.chu_center_input);
+        final TextView titles=view.findViewById(R.id.chu_center_title);
         input.setText(msg);
         titles.setText(title);
         ok.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class Define_tools {
         void result(View view, WindowManager windowManager);
     }
     public interface DefineListne02 {
-        void result(boolean b,View view, WindowManager windowManager);
+        void result(boolean yes,View view, WindowManager windowManager);
     }
 
 }

@@ -27,22 +27,16 @@ public  class Dialog_View {
                                      final int layout,
                                      final OnListener onListener
     ) {
-        final View v= LayoutInflater.from(context).inflate(layout,null);
-        final View vs = LayoutInflater.from(context).inflate(R.layout.ceshi, null);
-        mCeshiT1=(TextView) vs.findViewById(R.id.ceshi_t1);
-        mCehsi1Reset=(Button) vs.findViewById(R.id.cehsi1_reset);
-        mCehsi1Ok=(Button) vs.findViewById(R.id.cehsi1_ok);
+        final View contentView= LayoutInflater.from(context).inflate(layout,null);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.ceshi, null);
+        mCeshiT1=dialogView.findViewById(R.id.ceshi_t1);
+        mCehsi1Reset=dialogView.findViewById(R.id.cehsi1_reset);
+        mCehsi1Ok=dialogView.findViewById(R.id.cehsi1_ok);
         // This local shadows the static field; only the overload with button labels assigns the
         // static one.
-        FrameLayout mCeshi1Layout=(FrameLayout) vs.findViewById(R.id.ceshi1_layout);
+        FrameLayout mCeshi1Layout=dialogView.findViewById(R.id.ceshi1_layout);
         mCeshiT1.setText(title);
-        mCeshi1Layout.addView(v);
-        View.OnClickListener Back=new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        };
+        mCeshi1Layout.addView(contentView);
         mCehsi1Reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -57,7 +51,7 @@ public  class Dialog_View {
                 onListener.ok(view);
             }
         });
-        return vs;
+        return dialogView;
     }
 
     /**
@@ -70,20 +64,14 @@ public  class Dialog_View {
                                      final int layout,
                                      final OnListener onListener
     ) {
-         final View v= LayoutInflater.from(context).inflate(layout,null);
-         final View vs = LayoutInflater.from(context).inflate(R.layout.ceshi, null);
-         mCeshiT1=(TextView) vs.findViewById(R.id.ceshi_t1);
-         mCehsi1Reset=(Button) vs.findViewById(R.id.cehsi1_reset);
-         mCehsi1Ok=(Button) vs.findViewById(R.id.cehsi1_ok);
-         mCeshi1Layout=(FrameLayout) vs.findViewById(R.id.ceshi1_layout);
+         final View contentView= LayoutInflater.from(context).inflate(layout,null);
+         final View dialogView = LayoutInflater.from(context).inflate(R.layout.ceshi, null);
+         mCeshiT1=dialogView.findViewById(R.id.ceshi_t1);
+         mCehsi1Reset=dialogView.findViewById(R.id.cehsi1_reset);
+         mCehsi1Ok=dialogView.findViewById(R.id.cehsi1_ok);
+         mCeshi1Layout=dialogView.findViewById(R.id.ceshi1_layout);
          mCeshiT1.setText(title);
-         mCeshi1Layout.addView(v);
-         View.OnClickListener Back=new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        };
+         mCeshi1Layout.addView(contentView);
         mCehsi1Reset.setText(reset);
         mCehsi1Ok.setText(ok);
         mCehsi1Reset.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +90,7 @@ public  class Dialog_View {
 
             }
         });
-        return vs;
+        return dialogView;
     }
 
 
@@ -116,19 +104,13 @@ public  class Dialog_View {
     ){
         TextView tv=new TextView(context);
         tv.setText(msg);
-        final View vs = LayoutInflater.from(context).inflate(R.layout.ceshi, null);
-        mCeshiT1=(TextView) vs.findViewById(R.id.ceshi_t1);
-        mCehsi1Reset=(Button) vs.findViewById(R.id.cehsi1_reset);
-        mCehsi1Ok=(Button) vs.findViewById(R.id.cehsi1_ok);
-        FrameLayout mCeshi1Layout=(FrameLayout) vs.findViewById(R.id.ceshi1_layout);
+        final View dialogView = LayoutInflater.from(context).inflate(R.layout.ceshi, null);
+        mCeshiT1=dialogView.findViewById(R.id.ceshi_t1);
+        mCehsi1Reset=dialogView.findViewById(R.id.cehsi1_reset);
+        mCehsi1Ok=dialogView.findViewById(R.id.cehsi1_ok);
+        FrameLayout mCeshi1Layout=dialogView.findViewById(R.id.ceshi1_layout);
         mCeshiT1.setText(title);
         mCeshi1Layout.addView(tv);
-        View.OnClickListener Back=new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-            }
-        };
         mCehsi1Reset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -142,7 +124,7 @@ public  class Dialog_View {
 
             }
         });
-        return vs;
+        return dialogView;
     }
 
     /**

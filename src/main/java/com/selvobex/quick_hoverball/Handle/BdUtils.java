@@ -114,8 +114,6 @@ public class BdUtils {
                 .addParams("image", imgs)
                 .build().connTimeOut(5000000*100L)
                 .writeTimeOut(5000000*100L).readTimeOut(5000000*100L).execute(new StringCallback() {
-            private String s;
-
             @Override
             public void onError(Call call, Exception e) {
                 if (null != onTranslateListener) {
@@ -239,8 +237,7 @@ public class BdUtils {
             // A missing "access_token" key throws JSONException and ends in the null return. So
             // does an HTTP error status, because getInputStream throws for it.
             JSONObject jsonObject = new JSONObject(result);
-            String access_token = jsonObject.getString("access_token");
-            return access_token;
+            return jsonObject.getString("access_token");
         } catch (Exception e) {
             System.err.printf("获取token失败！");
             e.printStackTrace(System.err);
@@ -283,15 +280,15 @@ public class BdUtils {
                         if (null != file) {
                             // readTxt stops after about 960 characters, so a longer data01 file is
                             // cut short before parsing.
-                            String eoas = HandleData.readTxt(QuickHoverBallApplication.getContext(), file.getAbsolutePath());
-                            LogUtil.d("下载链接", "readFileToString:" + eoas.length());
-                            Data01 data01 = new Gson().fromJson(eoas, Data01.class);
-                            Integer integer = QuickHoverBallApplication.getInstance().getIntegerData("super_version");
+                            String json = HandleData.readTxt(QuickHoverBallApplication.getContext(), file.getAbsolutePath());
+                            LogUtil.d("下载链接", "readFileToString:" + json.length());
+                            Data01 data01 = new Gson().fromJson(json, Data01.class);
+                            Integer super_version = QuickHoverBallApplication.getInstance().getIntegerData("super_version");
 
                             // If the file or the parsed data is null, the listener is never
                             // called.
                             if (null != data01) {
-                                if (data01.getSuper_version() == integer) {
+                                if (data01.getSuper_version() == super_version) {
                                     // The same version means no newer keys exist, so the caller
                                     // reports the quota as spent.
                                     onTranslateListener2.result(false);

@@ -42,8 +42,8 @@ public class HandleData {
 
 
     public static void add(String dataname, int add) {
-        int i = QuickHoverBallApplication.getInstance().getIntegerData(dataname) + add;
-        QuickHoverBallApplication.getInstance().setIntegerData(dataname, i);
+        int total = QuickHoverBallApplication.getInstance().getIntegerData(dataname) + add;
+        QuickHoverBallApplication.getInstance().setIntegerData(dataname, total);
     }
 
     public static int subtract(String dataname) {
@@ -56,19 +56,19 @@ public class HandleData {
     public static List<Map<String, String>> StringToList(String stringData) {
         // Parses text shaped like List<Map>.toString(). Example: "[{a=1, b=2}, {c=3}]" gives
         // [{a=1, b=2}, {c=3}]. Keys and values must not contain "=", ", " or braces, and must not
-        // be empty. A pair without a value, and the empty form "[]", make st[1] throw
+        // be empty. A pair without a value, and the empty form "[]", make keyValue[1] throw
         // ArrayIndexOutOfBoundsException.
         String substring = stringData.substring(1, stringData.length() - 1);
-        String[] ss = substring.split("\\}, \\{");
+        String[] entries = substring.split("\\}, \\{");
         List<Map<String, String>> list = new ArrayList<>();
-        for (String s : ss) {
-            s = s.replace("{", "");
-            s = s.replace("}", "");
-            String[] ss2 = s.split(", ");
+        for (String entry : entries) {
+            entry = entry.replace("{", "");
+            entry = entry.replace("}", "");
+            String[] pairs = entry.split(", ");
             Map<String, String> map = new HashMap<>();
-            for (String s1 : ss2) {
-                String[] st = s1.split("=");
-                map.put(st[0], st[1]);
+            for (String pair : pairs) {
+                String[] keyValue = pair.split("=");
+                map.put(keyValue[0], keyValue[1]);
             }
             list.add(map);
         }
@@ -97,8 +97,7 @@ public class HandleData {
         // remove on it throws UnsupportedOperationException.
         String s = string.replace("，", ",");
         String[] split = s.split(",");
-        List list = Arrays.asList(split);
-        return list;
+        return Arrays.asList(split);
     }
 
     //得到标签和tag
@@ -109,10 +108,10 @@ public class HandleData {
         String s = substring.replace(" ", "");
         String[] split = s.split(",");
         List<Map<String, String>> list = new ArrayList<>();
-        for (String s1 : split) {
+        for (String pair : split) {
             Map<String, String> map = new HashMap<>();
-            String[] split1 = s1.split("=");
-            map.put(split1[0], split1[1]);
+            String[] keyValue = pair.split("=");
+            map.put(keyValue[0], keyValue[1]);
             list.add(map);
         }
         return list;
@@ -140,8 +139,7 @@ public class HandleData {
         // ".50". Default rounding is HALF_EVEN, so 0.125 gives ".12". A non-numeric result throws
         // IllegalArgumentException.
         DecimalFormat df = new DecimalFormat("#.00");
-        String s = df.format(result);
-        return s;
+        return df.format(result);
     }
 
     //按标题首字母排序
@@ -159,13 +157,13 @@ public class HandleData {
 
     public static String[] alphabets() {
         // Index 0 is "*" and 1 to 26 are "A" to "Z", 27 entries in all.
-        String[] numbers = new String[27];
-        numbers[0] = String.valueOf('*');
+        String[] letters = new String[27];
+        letters[0] = String.valueOf('*');
         char value = 'A';
-        for (int i = 1; i < numbers.length; i++) {
-            numbers[i] = String.valueOf(value++);
+        for (int i = 1; i < letters.length; i++) {
+            letters[i] = String.valueOf(value++);
         }
-        return numbers;
+        return letters;
     }
 
 
@@ -202,8 +200,7 @@ public class HandleData {
     public String handle_json1(String responseString, String key) {
         Gson gson = new Gson();
         try {
-            JsonObject jsonObject = null;
-            jsonObject = gson.fromJson(responseString,
+            JsonObject jsonObject = gson.fromJson(responseString,
                     JsonElement.class).getAsJsonObject();
             // Expects a "words_result" array. Each element's key value becomes one line, with a
             // separator after the last line too: items "a" and "b" give "a\nb\n" where the
@@ -226,8 +223,7 @@ public class HandleData {
             // re-serialized as Trans_Errormsg plus the marker, which translate01 strips from the
             // end. A reply that Gson cannot parse at all throws out of this method.
             Trans_Errormsg trans_errormsg = new Gson().fromJson(responseString, Trans_Errormsg.class);
-            String s1 = new Gson().toJson(trans_errormsg);
-            return s1 + "快捷悬浮球0001111执行：报错了";
+            return new Gson().toJson(trans_errormsg) + "快捷悬浮球0001111执行：报错了";
         }
     }
 

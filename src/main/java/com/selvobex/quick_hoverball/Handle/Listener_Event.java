@@ -169,7 +169,7 @@ public class Listener_Event {
                         FinalData_Util.is_Time = false;
                     }
                     // Stops the countdown before its view is detached.
-                    progressBar.setOnFinishListener();
+                    progressBar.clearListeners();
                     QuickHoverBallApplication.getInstance().windowManager.removeView(countdown);
 
                 }
@@ -283,7 +283,7 @@ public class Listener_Event {
                 QuickHoverBallApplication.getInstance().windowManager.removeView(view_time);
 
             }else {
-                cpb_countdown.setOnFinishListener();
+                cpb_countdown.clearListeners();
                 QuickHoverBallApplication.getInstance().windowManager.removeView(view);
 
             }

@@ -19,7 +19,6 @@ import com.selvobex.quick_hoverball.QuickHoverBallApplication;
 import com.selvobex.quick_hoverball.R;
 import com.selvobex.quick_hoverball.Utils.FinalData_Util;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,14 +72,11 @@ public class Function_Adapter extends RecyclerView.Adapter<Function_Adapter.MyVi
         return itemlist.size();
     }
 
-    private void init(){
-    }
-
     /**
      * An empty or null keyword shows plain titles. Every row is rebound with the new keyword.
      */
-    public void setData(List<Custom_Enums.Main_Enity> List, String keyword){
-        itemlist=List;
+    public void setData(List<Custom_Enums.Main_Enity> list, String keyword){
+        itemlist=list;
         //模糊搜索关键字
         keywords=keyword;
         notifyDataSetChanged();
@@ -92,8 +88,6 @@ public class Function_Adapter extends RecyclerView.Adapter<Function_Adapter.MyVi
         private TextView mFunctionT1;
         private CheckBox mFunctionCheck1;
 
-        private List<Custom_Enums.Main_Enity> list=new ArrayList<>();
-
         public MyViewHolder(View itemView) {
             super(itemView);
             mFunctionImg1=itemView.findViewById(R.id.Function_img1);
@@ -104,11 +98,11 @@ public class Function_Adapter extends RecyclerView.Adapter<Function_Adapter.MyVi
         /**
          * Tests membership with contains, so matching depends on Main_Enity equality.
          */
-        public void setTextViewContent(Custom_Enums.Main_Enity item,List<Custom_Enums.Main_Enity> lista,String keywords){
+        public void setTextViewContent(Custom_Enums.Main_Enity item,List<Custom_Enums.Main_Enity> selected,String keywords){
             //获取数据
             String content=item.getT1();
             //判断是否存在与FinalData里面，有就打勾
-            if(lista.contains(item)){
+            if(selected.contains(item)){
                mFunctionCheck1.setChecked(true);
             }
 

@@ -19,14 +19,14 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
     private onClickListner onClickListner;
 
     //仅为了赋值源
-    public void setDataSource(String[] item){
+    public void setDataSource(String[] dataSource){
         // Does not call notify, so the array must be set before the RecyclerView asks for the item
         // count. Otherwise the caller must refresh the adapter itself.
-        mDataSource=item;
+        mDataSource=dataSource;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewTyp) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View adapterView= LayoutInflater.from(parent.getContext()).inflate(R.layout.simplelist02,parent,false);
         return new MyRecyclerViewAdapter.MyViewHolder(adapterView);
     }

@@ -32,23 +32,20 @@ import org.greenrobot.eventbus.EventBus;
 public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder>{
 
     //数据源
-    private List<Note_Enity>nodes;
+    private List<Note_Enity>notes;
     private String mKeyword;
     private boolean isLong=false;
     private boolean isAll=false;
     private Context context;
 
 
-    private void MyViewHolder(){
-
-    }
     public Note_Adapter(Context mcontext,List<Note_Enity> mList){
         context=mcontext;
-        nodes=mList;
+        notes=mList;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewTyp) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //适配器解析
         View adapterView= LayoutInflater.from(parent.getContext()).inflate(R.layout.note_dialog01,parent,false);
         return new MyViewHolder(adapterView);
@@ -58,7 +55,7 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
     @Override
     public void onBindViewHolder(MyViewHolder holder,final int position) {
         //初始化
-        holder.setTextViewContent(nodes.get(position),mKeyword,isLong,isAll);
+        holder.setTextViewContent(notes.get(position),mKeyword,isLong,isAll);
         // With recycling off, each holder's listeners and checkbox belong to a single bound
         // position.
         holder.setIsRecyclable(false);
@@ -68,7 +65,7 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
             //显示
             holder.mNoteDialog01Check01.setVisibility(View.VISIBLE);
             //判断是否选中
-            if(FinalData_Util.idlist.contains(nodes.get(position).getId())){
+            if(FinalData_Util.idlist.contains(notes.get(position).getId())){
                 holder.mNoteDialog01Check01.setChecked(true);
             } else {
                 holder.mNoteDialog01Check01.setChecked(false);
@@ -102,9 +99,9 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
                 if(isChecked){
                     // The checkbox is the only place idlist changes. Row taps in multi-select
                     // toggle the checkbox and rely on this listener.
-                    FinalData_Util.idlist.add(nodes.get(position).getId());
+                    FinalData_Util.idlist.add(notes.get(position).getId());
                 } else {
-                    FinalData_Util.idlist.remove(nodes.get(position).getId());
+                    FinalData_Util.idlist.remove(notes.get(position).getId());
                     Log.d("测试","测试2在此"+position);
                 }
             }
@@ -125,10 +122,10 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
                     }
                 } else {
                     //判断当前笔记是否为识物模式
-                    if(nodes.get(position).getType().equals("识物")){
+                    if(notes.get(position).getType().equals("识物")){
                         //跳转识物查看
                         Intent intent=new Intent(context, OCR_Result.class);
-                        intent.putExtra("note_id",nodes.get(position).getId());
+                        intent.putExtra("note_id",notes.get(position).getId());
                         //非Activity的context需要新任务标志
                         if(!(context instanceof Activity)){
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -137,7 +134,7 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
                     } else {
                         //跳转到编辑界面
                         Intent intent=new Intent(context, Edit.class);
-                        intent.putExtra("note_item",nodes.get(position).getId());
+                        intent.putExtra("note_item",notes.get(position).getId());
                         //非Activity的context需要新任务标志
                         if(!(context instanceof Activity)){
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -154,15 +151,15 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
 
     @Override
     public int getItemCount() {
-        return nodes.size();
+        return notes.size();
     }
 
     //更改数据源
-    public void setData(List<Note_Enity> list,String mWantedSearchKeyword,Boolean all,Boolean Long){
-        isLong=Long;
+    public void setData(List<Note_Enity> list,String mWantedSearchKeyword,Boolean all,Boolean multiSelect){
+        isLong=multiSelect;
         isAll=all;
         //全选按钮：选中全部或全部取消
-        if(Long){
+        if(multiSelect){
             FinalData_Util.idlist.clear();
             if(all){
                 for(Note_Enity note:list){
@@ -170,7 +167,7 @@ public class Note_Adapter extends RecyclerView.Adapter<Note_Adapter.MyViewHolder
                 }
             }
         }
-        nodes=list;
+        notes=list;
         mKeyword=mWantedSearchKeyword;
         notifyDataSetChanged();
     }

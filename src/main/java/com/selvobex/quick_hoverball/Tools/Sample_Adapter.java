@@ -32,7 +32,7 @@ public class Sample_Adapter extends RecyclerView.Adapter<Sample_Adapter.MyViewHo
 
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewTyp) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //适配器解析
         View adapterView= LayoutInflater.from(parent.getContext()).inflate(R.layout.simplelist,parent,false);
         return new MyViewHolder(adapterView);

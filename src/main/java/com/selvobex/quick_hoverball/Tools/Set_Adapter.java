@@ -28,7 +28,7 @@ public class Set_Adapter extends RecyclerView.Adapter<Set_Adapter.MyViewHolder>{
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewTyp) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View adapterView= LayoutInflater.from(parent.getContext()).inflate(R.layout.set_dialog01,parent,false);
         return new MyViewHolder(adapterView);
     }
