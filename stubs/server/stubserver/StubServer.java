@@ -73,20 +73,6 @@ public class StubServer {
         return running;
     }
 
-    public void stop() {
-        synchronized (StubServer.class) {
-            server.stop(0);
-            executor.shutdownNow();
-            if (running == this) {
-                running = null;
-            }
-        }
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
-    }
-
     // ---- test controls ----
 
     /** Every token issued so far now answers 111. */
@@ -326,11 +312,5 @@ public class StubServer {
             m.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
         }
         return m;
-    }
-
-    public static void main(String[] args) throws Exception {
-        StubServer s = start(Integer.parseInt(args[0]));
-        System.out.println("stub server on 127.0.0.1:" + s.port());
-        Thread.currentThread().join();
     }
 }

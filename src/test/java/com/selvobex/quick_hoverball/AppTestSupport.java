@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Small helpers the job tests share. */
+/** Small helpers the tests share. */
 public final class AppTestSupport {
 
     private AppTestSupport() {

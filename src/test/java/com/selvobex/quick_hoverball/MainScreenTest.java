@@ -49,7 +49,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.*;
 
-/** Issue 3: the main screen and the floating ball, each job run from the app's own screens. */
+/** The main screen and the floating ball, each function started from the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -401,7 +401,7 @@ public class MainScreenTest {
         tap(row(items, 5));
         Intent settings = nextStarted();
         assertEquals(Set_Main.class.getName(), settings.getComponent().getClassName());
-        Robolectric.buildActivity(Set_Main.class, settings).setup(); // no live wallpaper: the host shadow
+        Robolectric.buildActivity(Set_Main.class, settings).setup(); // no live wallpaper is set (SystemWallpaper)
 
         Activity other = Robolectric.buildActivity(Function_Design.class).setup().get();
         tap(main.findViewById(R.id.set_b1));

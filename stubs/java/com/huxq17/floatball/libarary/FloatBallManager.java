@@ -102,7 +102,7 @@ public class FloatBallManager {
         menuSizeDp = dp;
     }
 
-    public static void initSinglePageFloatball(Context context, boolean a, boolean b, List<MenuItem> items) {
+    public static void initSinglePageFloatball(Context context, boolean unused1, boolean unused2, List<MenuItem> items) {
         init(context);
         menuItems = items;
     }

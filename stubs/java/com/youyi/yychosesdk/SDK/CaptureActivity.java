@@ -31,7 +31,7 @@ public class CaptureActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         YYChoseSDK.OnSelectListener onSelectListener = listener;
         listener = null;
-        Bitmap bitmap = resultCode == RESULT_OK && data != null ? (Bitmap) data.getParcelableExtra("data") : null;
+        Bitmap bitmap = resultCode == RESULT_OK && data != null ? data.getParcelableExtra("data") : null;
         if (bitmap == null) {
             onSelectListener.onCancel();
         } else {
