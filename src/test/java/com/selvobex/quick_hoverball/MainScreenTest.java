@@ -401,7 +401,8 @@ public class MainScreenTest {
         tap(row(items, 5));
         Intent settings = nextStarted();
         assertEquals(Set_Main.class.getName(), settings.getComponent().getClassName());
-        Robolectric.buildActivity(Set_Main.class, settings).setup(); // no live wallpaper is set (SystemWallpaper)
+        // no live wallpaper is set (SystemWallpaper)
+        Robolectric.buildActivity(Set_Main.class, settings).setup();
 
         Activity other = Robolectric.buildActivity(Function_Design.class).setup().get();
         tap(main.findViewById(R.id.set_b1));

@@ -538,8 +538,6 @@ public class Listener_Event {
     private static ClipboardManager clipboardManager;
     private static ClipboardManager.OnPrimaryClipChangedListener clipboardListener;
 
-    private static String lastCopiedText = "拉喀喀喀可是可是可是看";
-
     private static void clip2() {
 
         // 获取 ClipboardManager
@@ -565,8 +563,6 @@ public class Listener_Event {
                 // A copy whose item holds no text (a picture or a link as a URI) adds nothing.
                 if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0
                         && copied != null) {
-
-                    lastCopiedText = copiedText;
 
 
                     Log.d("测试", "测试在此" + "1" + FinalData_Util.content_clip);

@@ -135,7 +135,8 @@ public class Main_Adapter extends RecyclerView.Adapter<Main_Adapter.MyViewHolder
                 //处理VIP钱数
                 int subtract = HandleData.subtract("vip");
                 // A negative result means no credit was left. An ad is shown, then 2 to 5 credits
-                // are added before the action runs. The action runs whatever value isFinished carries.
+                // are added before the action runs. The action runs whatever value isFinished
+                // carries.
                 if (subtract<0) {
                     ADSDK.getInstance().showAD(QuickHoverBallApplication.getContext(), false, new ADSDK.OnADFinishListener() {
                         @Override
