@@ -59,12 +59,12 @@ public final class AppTestSupport {
     /** Installs an app whose activity ("package/class", with that label) answers the filter. */
     public static void install(String component, String label, IntentFilter filter) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-        ComponentName cn = ComponentName.unflattenFromString(component);
-        ActivityInfo info = pm.addActivityIfNotPresent(cn);
+        ComponentName componentName = ComponentName.unflattenFromString(component);
+        ActivityInfo info = pm.addActivityIfNotPresent(componentName);
         info.nonLocalizedLabel = label;
         pm.addOrUpdateActivity(info);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(cn, filter);
+        pm.addIntentFilterForActivity(componentName, filter);
     }
 
     /** The ball stand-in keeps one ball per process: forget the one an earlier test's app made. */

@@ -13,7 +13,7 @@ import java.util.Base64;
 public class HuaOCRSDK {
 
     public interface OCRCallback {
-        void result(boolean success, String text);
+        void result(boolean state, String text);
     }
 
     public static void OCRBitmap(Bitmap bitmap, OCRCallback ocrCallback) {
